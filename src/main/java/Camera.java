@@ -1504,7 +1504,7 @@ final public class Camera
                 			                                                                    
 	                		if(entities[i][4] == 0 
 	                		   && entities[i][8] == 1
-	                		   && currentGame.touchesPlayer(currentGame.players[GameData.playerIndex].x,currentGame.players[GameData.playerIndex].y))
+	                		   && currentGame.touchesPlayer(currentGame.players[GameData.playerIndex].posX,currentGame.players[GameData.playerIndex].posY))
 	                		{
 	                			clearTriggers();
 	                			
@@ -1522,7 +1522,7 @@ final public class Camera
 	                		
 	                		if(entities[i][4] == 3
 	                		   && entities[i][8] == 1
-	                		   && currentGame.touchesPlayer(currentGame.players[GameData.playerIndex].x,currentGame.players[GameData.playerIndex].y))
+	                		   && currentGame.touchesPlayer(currentGame.players[GameData.playerIndex].posX,currentGame.players[GameData.playerIndex].posY))
 	                		{	
 	                			clearTriggers();
 	                			
@@ -1680,7 +1680,7 @@ final public class Camera
 	                	
 	                case 33:
 	                	if(entities[i][8] == 1
-	                	   && currentGame.touchesPlayer(currentGame.players[GameData.playerIndex].x,currentGame.players[GameData.playerIndex].y))
+	                	   && currentGame.touchesPlayer(currentGame.players[GameData.playerIndex].posX,currentGame.players[GameData.playerIndex].posY))
 	                	{
 	                		clearTriggers();
 	                		
@@ -1742,7 +1742,7 @@ final public class Camera
 	 }
 	 
 	 /**
-	  * Measured between the current player and enemyTable[targetIndex]. Direction 0 needs the
+	  * Measured between the current player and enemyTable[enemyIndex]. Direction 0 needs the
 	  * player's y at least 8 above the target's, and 1 the target's y at least 32 above the
 	  * player's. Direction 2 needs the player's x at least 32 past the target's, and 3 the
 	  * target's x at least 16 past the player's. These are the 16×8 player and 32×32 monster sizes
@@ -1753,22 +1753,22 @@ final public class Camera
 			switch(direction)
 			{
 			case 0x0 :
-				if (currentGame.players[GameData.playerIndex].y-enemyTable[currentGame.targetIndex][1] >= 8)
+				if (currentGame.players[GameData.playerIndex].posY-enemyTable[currentGame.enemyIndex][1] >= 8)
 					return true;
 				break;
 				
 			case 0x1 :
-				if(enemyTable[currentGame.targetIndex][1]-currentGame.players[GameData.playerIndex].y >= 32)
+				if(enemyTable[currentGame.enemyIndex][1]-currentGame.players[GameData.playerIndex].posY >= 32)
 					return true;
 				break;
 				
 			case 0x2 :
-				if (currentGame.players[GameData.playerIndex].x-enemyTable[currentGame.targetIndex][0] >= 32)
+				if (currentGame.players[GameData.playerIndex].posX-enemyTable[currentGame.enemyIndex][0] >= 32)
 					return true;
 				break;
 				
 			case 0x3 :
-				if(enemyTable[currentGame.targetIndex][0]-currentGame.players[GameData.playerIndex].x >= 16)
+				if(enemyTable[currentGame.enemyIndex][0]-currentGame.players[GameData.playerIndex].posX >= 16)
 					return true;
 				break;
 			}			
@@ -1841,8 +1841,8 @@ final public class Camera
 		        }		        	
 		        
 					if (Renderer.rectsOverlap(entities[i][0]+1,entities[i][1]-1,hitWidth,hitHeight,
-								 currentGame.players[p].x, currentGame.players[p].y,16,8) 
-								 && currentGame.players[p].active)				
+								 currentGame.players[p].posX, currentGame.players[p].posY,16,8) 
+								 && !currentGame.players[p].inactive)				
 					return true;	 	
        		  }
 			
@@ -2738,8 +2738,7 @@ final public class Camera
 	 }					
 	 
 	 /**
-	  * Draws active actors only. Every kind except 25 and 26 registers a 16×8 blocker at its
-	  * position on each draw, so those actors block only while drawn.
+	  * Draws active actors only. Every kind except 25 and 26 gets a 16×8 shadow at its position.
 	  */
 	 public void drawActors()
 	 {
@@ -2759,33 +2758,33 @@ final public class Camera
 		 switch(actorTable[i][2])
 		    {
 		    case 9:
-		    	currentGame.addBlocker(actorTable[i][0],actorTable[i][1],16,8, 0,actorTable[i][1]+29);
+		    	currentGame.drawShadow(actorTable[i][0],actorTable[i][1],16,8, 0,actorTable[i][1]+29);
 		    	
 		    Renderer.drawIcon (52, actorTable[i][0]-2, actorTable[i][1]-1,  36, (byte) 0, actorTable[i][1]+29);
 		    	
 		    	break;
 		    			 
 		    case 11:
-		    	currentGame.addBlocker(actorTable[i][0],actorTable[i][1],16,8, 0,actorTable[i][1]+29);
+		    	currentGame.drawShadow(actorTable[i][0],actorTable[i][1],16,8, 0,actorTable[i][1]+29);
 		    	
 		    Renderer.drawIcon (54, actorTable[i][0]-2, actorTable[i][1]-1,  36, (byte) 0, actorTable[i][1]+29);
 		    				
 	    	break;			  
 		    			  
 		    case 12:
-		    	currentGame.addBlocker(actorTable[i][0],actorTable[i][1],16,8, 0,actorTable[i][1]+29);
+		    	currentGame.drawShadow(actorTable[i][0],actorTable[i][1],16,8, 0,actorTable[i][1]+29);
 		    	
 		    Renderer.drawIcon (55, actorTable[i][0]-2, actorTable[i][1]-1,  36, (byte) 0, actorTable[i][1]+29);
 		    break;	
 		    
 		    case 13:
-		    	currentGame.addBlocker(actorTable[i][0],actorTable[i][1],16,8, 0,actorTable[i][1]+29);
+		    	currentGame.drawShadow(actorTable[i][0],actorTable[i][1],16,8, 0,actorTable[i][1]+29);
 		    	
 		    Renderer.drawIcon (51, actorTable[i][0]-3, actorTable[i][1]-1,  36, (byte) 0, actorTable[i][1]+29);
 		    break;
 		    
 		    case 21:
-            currentGame.addBlocker(actorTable[i][0],actorTable[i][1],16,8, 0,actorTable[i][1]+29);
+            currentGame.drawShadow(actorTable[i][0],actorTable[i][1],16,8, 0,actorTable[i][1]+29);
 		    	
 		    	 switch(actorTable[i][3])
 				 {
@@ -2812,7 +2811,7 @@ final public class Camera
 		    	break;
 		    	
 		    case 22:
-		            currentGame.addBlocker(actorTable[i][0],actorTable[i][1],16,8, 0,actorTable[i][1]+29);
+		            currentGame.drawShadow(actorTable[i][0],actorTable[i][1],16,8, 0,actorTable[i][1]+29);
 		    	
 		    Renderer.drawIcon (56, actorTable[i][0]-4, actorTable[i][1]-1,  36, (byte) 0, actorTable[i][1]+29);
 		     
@@ -2841,7 +2840,7 @@ final public class Camera
 		    	break;
 		    	
 		    case 27:
-		    	currentGame.addBlocker(actorTable[i][0],actorTable[i][1],16,8, 0,actorTable[i][1]+29);
+		    	currentGame.drawShadow(actorTable[i][0],actorTable[i][1],16,8, 0,actorTable[i][1]+29);
 		    	
 		    Renderer.drawFrame (26, actorTable[i][0]-3, actorTable[i][1], fxFrames[actorTable[i][5]],  36, (byte) 0, actorTable[i][1]+29);
 		    	break;
@@ -3169,8 +3168,8 @@ final public class Camera
 			    	{
 			    		if(entities[i][4]==0)
 			    		{
-			    			entities[i][0] = (short) currentGame.players[GameData.playerIndex].x;
-			    			entities[i][1] = (short) currentGame.players[GameData.playerIndex].y;
+			    			entities[i][0] = (short) currentGame.players[GameData.playerIndex].posX;
+			    			entities[i][1] = (short) currentGame.players[GameData.playerIndex].posY;
 			    			GameData.sceneState = 5;
 			    		}
 			    		
@@ -3250,7 +3249,7 @@ final public class Camera
 			    	break;
 			    	
 			    case 35 :
-			    	currentGame.addBlocker(entities[i][0],entities[i][1],16,8, 0,entities[i][1]+29);
+			    	currentGame.drawShadow(entities[i][0],entities[i][1],16,8, 0,entities[i][1]+29);
 			    	
 			    	Renderer.drawIcon (57, entities[i][0]+(entities[i][3]==1 ? -9 : -5), entities[i][1]-2, 36,
 			    			entities[i][3]==1 ? (byte) 0 : (byte) 1, entities[i][1]+29);

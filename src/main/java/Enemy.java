@@ -252,7 +252,7 @@ public final class Enemy extends Actor {
                     clips[this.kind] = game.loadClipData("enemy0ClipData.dat");
                     // frames is a single static table shared by kinds 0 and 1 and loaded from the
                     // same file. Each kind's own null check can load it again.
-                    frames = game.loadFrameTable("eFrameEmy0.dat");
+                    frames = game.loadFrameData("eFrameEmy0.dat");
                 }
 
                 this.hp =  this.maxHp;
@@ -262,7 +262,7 @@ public final class Enemy extends Actor {
                 Renderer.loadSprite(24);
                 if (clips[this.kind] == null) {
                     clips[this.kind] = game.loadClipData("enemy0ClipData.dat");
-                    frames = game.loadFrameTable("eFrameEmy0.dat");
+                    frames = game.loadFrameData("eFrameEmy0.dat");
                 }
 
                 this.hp = this.maxHp;
@@ -305,7 +305,7 @@ public final class Enemy extends Actor {
                     clips[this.kind] = new short[][]{{0, 0, 52, 66}, {53, 0, 29, 25}, {83, 0, 20, 22}, {107, 5, 12, 19},
                             {52, 26, 45, 41}, {97, 26, 45, 41}, {121, 0, 21, 17}};
                     // Boss frames use their own table, drawn by drawBossFrames.
-                    bossFrames = game.loadFrameTable("eFrameBoss1.dat");
+                    bossFrames = game.loadFrameData("eFrameBoss1.dat");
                 }
 
                 this.hp = this.maxHp;
@@ -1340,7 +1340,7 @@ public final class Enemy extends Actor {
 
                 // Called every tick, including while dead; engagePlayer returns at once for action
                 // 7.
-                this.engagePlayer(this, game.actors);
+                this.engagePlayer(this, game.players);
                 break;
             case 1:
                 switch (this.action) {
@@ -1528,7 +1528,7 @@ public final class Enemy extends Actor {
                 // The AI is skipped while dead or while game.scripted is set, leaving the current
                 // action to run on its own.
                 if (this.action != 7 && !game.scripted) {
-                    this.chasePlayerWide(this, game.actors);
+                    this.chasePlayerWide(this, game.players);
                 }
                 break;
             case 2:
@@ -1683,7 +1683,7 @@ public final class Enemy extends Actor {
                 }
 
                 if (this.action != 7) {
-                    this.chasePlayer(this, game.actors);
+                    this.chasePlayer(this, game.players);
                 }
                 break;
             case 3:
@@ -1756,7 +1756,7 @@ public final class Enemy extends Actor {
                         }
                 }
 
-                this.reactToPlayer(this, game.actors);
+                this.reactToPlayer(this, game.players);
                 break;
             case 4:
                 // Kind 4 only shuttles: 32 ticks left, then 32 right. At speed 4 that is 128
@@ -1849,12 +1849,12 @@ public final class Enemy extends Actor {
 
                         ++this.x;
                         // The death animation holds on its last step. On each tick spent there, if
-                        // stageFlags[10][1] is not 1, scene 18 is queued and game.scripted is set.
+                        // flags[10][1] is not 1, scene 18 is queued and game.scripted is set.
                         // draw() skips the boss at x == 18.
                         if (this.x >= this.offsets[0].length) {
                             this.x = this.offsets[0].length - 1;
                             GameData gameA = game;
-                            if (GameData.stageFlags[10][1] != 1) {
+                            if (GameData.flags[10][1] != 1) {
                                 game.nextScene = 18;
                                 game.scripted = true;
                             }
@@ -1871,8 +1871,8 @@ public final class Enemy extends Actor {
                         }
 
                         if (this.x == 8) {
-                            int tx = game.actors[GameData.playerIndex].posX;
-                            int ty = game.actors[GameData.playerIndex].posY;
+                            int tx = game.players[GameData.playerIndex].posX;
+                            int ty = game.players[GameData.playerIndex].posY;
                             // The shot leaves from posX + 2, 50 above posY. vel is the player's
                             // horizontal distance from that point over the vertical distance below
                             // it, scaled by 8 and truncated toward zero: 30 across and 60 below
@@ -2009,8 +2009,8 @@ public final class Enemy extends Actor {
                         }
 
                         if (this.x == 8) {
-                            int tx = game.actors[GameData.playerIndex].posX;
-                            int ty = game.actors[GameData.playerIndex].posY;
+                            int tx = game.players[GameData.playerIndex].posX;
+                            int ty = game.players[GameData.playerIndex].posY;
                             // Same aim as action 8, but from a muzzle 43 above posY.
                             int vel = (tx - this.posX - 2) * 8 / (ty - this.posY + 43);
                             game.spawnProjectile(this.posX + 2, this.posY - 43, 10, false, 8, 22, vel, 0, 0);
@@ -2032,8 +2032,8 @@ public final class Enemy extends Actor {
                         }
 
                         if (this.x == 8) {
-                            int tx = game.actors[GameData.playerIndex].posX;
-                            int ty = game.actors[GameData.playerIndex].posY;
+                            int tx = game.players[GameData.playerIndex].posX;
+                            int ty = game.players[GameData.playerIndex].posY;
                             int vel = (tx - this.posX - 2) * 8 / (ty - this.posY + 43);
                             game.spawnProjectile(this.posX + 2, this.posY - 43, 10, false, 8, 22, vel, 0, 0);
                         }

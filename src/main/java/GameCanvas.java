@@ -936,8 +936,8 @@ public final class GameCanvas extends Canvas {
 		if (this.game.isStageReady()) {
 			// The camera is clamped around the leader before STATE_STAGE_START, so its first frame
 			// already shows that spot.
-			Camera.cameraX = this.game.camera.clampCameraX(this.game.party[GameData.leaderIndex].x + 8);
-			Camera.cameraY = this.game.camera.clampCameraY(this.game.party[GameData.leaderIndex].y - 4);
+			Camera.cameraX = this.game.camera.clampCameraX(this.game.players[GameData.playerIndex].posX + 8);
+			Camera.cameraY = this.game.camera.clampCameraY(this.game.players[GameData.playerIndex].posY - 4);
 			setState(STATE_STAGE_START);
 			this.game.fadeLevel = 0;
 		}
@@ -1111,7 +1111,7 @@ public final class GameCanvas extends Canvas {
 		} else {
 			// Reached only once the grid covers the screen, so the state change and resets happen
 			// behind it.
-			if (this.game.party[GameData.leaderIndex].z <= 0) {
+			if (this.game.players[GameData.playerIndex].health <= 0) {
 				setState(STATE_LOADING);
 				this.game.resetGame();
 				int i = 0;
@@ -1629,13 +1629,13 @@ public final class GameCanvas extends Canvas {
 		ByteArrayOutputStream save = new ByteArrayOutputStream();
 		DataOutputStream data = new DataOutputStream(save);
 		// Record layout, which loadGame must read in the same order and widths. First come mode,
-		// actionId, saveTag, chapterIndex and leaderIndex, each as a byte. Then every unlocks
+		// actionId, saveTag, chapterIndex and playerIndex, each as a byte. Then every unlocks
 		// entry as a byte, then flags as bytes row by row, then partyStats as shorts row by row.
 		data.writeByte(this.game.mode);
 		data.writeByte(this.game.actionId);
 		data.writeByte(this.game.saveTag);
 		data.writeByte(GameData.chapterIndex);
-		data.writeByte(GameData.leaderIndex);
+		data.writeByte(GameData.playerIndex);
 		for (int i = 0; i < GameData.unlocks.length; i++) {
 			data.writeByte(GameData.unlocks[i]);
 		}
@@ -1675,7 +1675,7 @@ public final class GameCanvas extends Canvas {
 			this.game.actionId = data.readByte();
 			this.game.saveTag = data.readByte();
 			GameData.chapterIndex = data.readByte();
-			GameData.leaderIndex = data.readByte();
+			GameData.playerIndex = data.readByte();
 			for (int i = 0; i < GameData.unlocks.length; i++) {
 				GameData.unlocks[i] = data.readByte();
 			}

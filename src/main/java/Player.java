@@ -1744,7 +1744,7 @@ final public class Player extends Actor {
     public void onEvent(int event) {
         // frozen is static and blocks input for every Player.
         if (frozen) return;
-        int activePlayer = GameData.activePlayer;
+        int activePlayer = GameData.playerIndex;
         switch (event) {
             // Each case pairs a negative code with a keypad digit code. 50, 52, 53, 54 and 56 are
             // the MIDP KEY_NUM codes for '2', '4', '5', '6' and '8'.
@@ -1779,12 +1779,12 @@ final public class Player extends Actor {
                         game.camera.enemyTable[game.enemyIndex][7] = 0;
                         game.camera.resetMonsters();
                     }
-                } else if (GameData.activePlayer == 1 && game.players[1].state == 14) {
+                } else if (GameData.playerIndex == 1 && game.players[1].state == 14) {
                     if (!game.camera.isPlayerInHazard()) {
                         game.players[1].setState((byte) 5);
                         game.camera.linkPairedActors();
                     } else {
-                        game.startStage(144, -1, 8);
+                        game.triggerEvent(144, -1, 8);
                     }
                 }
                 break;

@@ -1,0 +1,365 @@
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.util.Random;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * The game itself: the party, the stage loaded into the camera, the enemies and effects, the
+ * story flags and the per-frame tick of play. GameCanvas drives it: isFadeComplete sets up a new
+ * game, isStageReady loads stage mode step by step, restore is the tick of STATE_GAME and paint
+ * draws the world translated by the camera.
+ */
+public class GameData {
+	/**
+	 * Story flags, rows of two: [k][0] started, [k][1] done.
+	 */
+	static byte[][] flags = new byte[38][2];
+	/**
+	 * One Player.loadConfig record per role; column 10 is the maximum health, 12 the health.
+	 */
+	static short[][] partyStats = new short[3][13];
+	/**
+	 * 1 once that role has joined the party.
+	 */
+	static byte[] unlocks = new byte[3];
+	static byte chapterIndex;
+	/**
+	 * The controlled brother, an index into players.
+	 */
+	static int playerIndex;
+	static boolean resumeFlag;
+	static int sceneState;
+	static int shakeTimer;
+	/**
+	 * One-shot effects of spawnEffect, each {x, y, type, age}.
+	 */
+	static Vector effects = new Vector();
+
+	/**
+	 * Party records of a new game: Guan Yu, Zhang Fei, Liu Bei, each idle, facing down.
+	 */
+	static final short[][] NEW_PARTY = {
+	        { 0, 0, 0, 5, 1, 1, 0, 4, 0, 2, 20, 0, 20 },
+	        { 0, 0, 1, 5, 1, 1, 1, 4, 0, 3, 20, 0, 20 },
+	        { 0, 0, 2, 5, 1, 1, 1, 4, 0, 1, 20, 0, 20 } };
+
+	/**
+	 * Doors of Camera.drawLevelDecor: {stage, x, y, side, stage it leads to}. The box is x..x+16
+	 * by y-16..y; sides 0 top, 1 bottom, 2 left, 3 right.
+	 */
+	static final int[][] EXITS = {
+	        { 11, 152, 320, 1, 12 },
+	        { 12, 152, 48, 0, 11 }, { 12, 152, 368, 1, 13 },
+	        { 13, 168, 64, 0, 12 }, { 13, 0, 212, 2, 18 }, { 13, 352, 212, 3, 14 },
+	        { 14, 0, 420, 2, 13 }, { 14, 152, 32, 0, 15 }, { 14, 464, 132, 3, 19 },
+	        { 15, 184, 240, 1, 14 }, { 15, 72, 48, 0, 16 }, { 15, 136, 48, 0, 17 },
+	        { 18, 416, 356, 3, 13 },
+	        { 19, 0, 212, 2, 14 },
+	        { 21, 160, 336, 1, 22 },
+	        { 22, 216, 80, 0, 21 }, { 22, 0, 368, 2, 23 },
+	        { 23, 464, 96, 3, 22 }, { 23, 464, 520, 3, 24 },
+	        { 24, 0, 112, 2, 23 }, { 24, 272, 80, 0, 29 }, { 24, 336, 480, 1, 25 },
+	        { 25, 56, 80, 0, 24 }, { 25, 568, 80, 0, 26 },
+	        { 26, 216, 480, 1, 25 }, { 26, 0, 216, 2, 28 }, { 26, 432, 144, 3, 27 }, { 26, 216, 80, 0, 24 },
+	        { 27, 0, 544, 2, 26 },
+	        { 28, 752, 376, 3, 26 },
+	        { 29, 192, 400, 1, 24 } };
+
+	Camera camera;
+	/**
+	 * The three brothers, indexed by role.
+	 */
+	Player[] players;
+	Enemy[] enemies = new Enemy[0];
+	Random random = new Random();
+
+	byte mode, actionId, saveTag;
+	/**
+	 * The stage loaded into the camera.
+	 */
+	byte stage;
+	int nextEvent;
+	boolean pendingJump;
+	int scene;
+	int resultCode;
+	int fadeStep, fadeLevel;
+	int nextScene;
+	boolean scripted;
+	byte pendingSoundId;
+	boolean soundPending;
+	boolean solved, triggered, hitPending, levelReady;
+	int enemyIndex, selectedIndex, monsterCount, monsterTimer;
+	int bodyHeight, focusOffsetX;
+	boolean dialogOpen, dialogPending, skipRequested, blocked, exitRequested, levelDone, dialogRequested,
+	        endRequested, paused;
+	int phase;
+	int choice;
+
+	/**
+	 * Sets up a new game, one step a call; true at step 5.
+	 */
+	public boolean isFadeComplete() {
+		switch (++fadeStep) {
+		case 1:
+			for (int i = 0; i < flags.length; i++) {
+				flags[i][0] = flags[i][1] = 0;
+			}
+			break;
+		case 2:
+			for (int i = 0; i < partyStats.length; i++) {
+				System.arraycopy(NEW_PARTY[i], 0, partyStats[i], 0, NEW_PARTY[i].length);
+			}
+			break;
+		case 3:
+			unlocks[0] = 1;
+			unlocks[1] = unlocks[2] = 0;
+			playerIndex = 0;
+			chapterIndex = 1;
+			break;
+		case 4:
+			mode = 11;
+			actionId = 11;
+			players = null;
+			break;
+		default:
+			break;
+		}
+		return fadeStep >= 5;
+	}
+
+	/**
+	 * Loads stage mode, one step a call: camera, map, party, arrival spot, enemies. True at step
+	 * 6.
+	 */
+	public boolean isStageReady() {
+		switch (++fadeLevel) {
+		case 1:
+			if (camera == null) {
+				camera = new Camera(this, GameCanvas.SCREEN_WIDTH, GameCanvas.SCREEN_HEIGHT);
+			}
+			resetGame();
+			stage = mode;
+			break;
+		case 2:
+			camera.loadLevel(stage);
+			break;
+		case 3:
+			if (players == null) {
+				players = new Player[partyStats.length];
+				for (int i = 0; i < players.length; i++) {
+					players[i] = new Player(this);
+				}
+			}
+			for (int i = 0; i < players.length; i++) {
+				players[i].loadConfig(partyStats[i]);
+				players[i].inactive = i != playerIndex;
+			}
+			break;
+		case 4:
+			placeParty();
+			break;
+		case 5:
+			Player.effects.removeAllElements();
+			effects.removeAllElements();
+			enemies = new Enemy[0];
+			levelReady = true;
+			break;
+		default:
+			break;
+		}
+		return fadeLevel >= 6;
+	}
+
+	/**
+	 * The party arrives one step inside the door that leads back to actionId, facing away from
+	 * it; on a stage with no such door, one step inside its first door, or in the middle of the
+	 * map.
+	 */
+	void placeParty() {
+		int[] door = null;
+		for (int i = 0; i < EXITS.length; i++) {
+			if (EXITS[i][0] == stage && (door == null || EXITS[i][4] == actionId)) {
+				door = door == null || door[4] != actionId ? EXITS[i] : door;
+			}
+		}
+		int x = camera.mapSize[0] * 8;
+		int y = camera.mapSize[1] * 8;
+		byte facing = 1;
+		if (door != null) {
+			int[][] steps = { { 0, 24, 1 }, { 0, -24, 0 }, { 24, 0, 3 }, { -24, 0, 2 } };
+			x = door[1] + steps[door[3]][0];
+			y = door[2] + steps[door[3]][1];
+			facing = (byte) steps[door[3]][2];
+		}
+		for (int i = 0; i < players.length; i++) {
+			players[i].posX = x;
+			players[i].posY = y;
+			players[i].direction = facing;
+			players[i].setState((byte) 5);
+		}
+	}
+
+	/**
+	 * Writes the live state of the party into partyStats; the other saved fields stay.
+	 */
+	public void resetGame() {
+		if (players == null) {
+			return;
+		}
+		for (int i = 0; i < players.length; i++) {
+			partyStats[i][12] = players[i].health;
+		}
+	}
+
+	/**
+	 * The tick of play.
+	 */
+	public void restore() {
+		update();
+		updateFrame();
+	}
+
+	/**
+	 * Players and enemies step; members who walk with the controlled one go with him.
+	 */
+	public void update() {
+		Player leader = players[playerIndex];
+		leader.update();
+		for (int i = 0; i < players.length; i++) {
+			if (players[i].inactive) {
+				players[i].posX = leader.posX;
+				players[i].posY = leader.posY;
+			}
+		}
+		for (int i = 0; i < enemies.length; i++) {
+			enemies[i].tick();
+		}
+	}
+
+	/**
+	 * The camera's behaviours and actors step, and the view follows the controlled brother.
+	 */
+	public void updateFrame() {
+		camera.updateBehaviors();
+		camera.updateActors();
+		camera.followTarget(players[playerIndex].posX + 8, players[playerIndex].posY - 4);
+	}
+
+	/**
+	 * Translates to world coordinates and leaves the translation for the queued draws.
+	 */
+	public void paint(Graphics g) {
+		g.translate(-Camera.cameraX, -Camera.cameraY);
+		camera.paint(g);
+		for (int i = 0; i < players.length; i++) {
+			players[i].draw();
+		}
+		Player.drawEffects();
+		for (int i = 0; i < enemies.length; i++) {
+			enemies[i].draw();
+		}
+	}
+
+	public void pressKey(int keyCode) {
+		players[playerIndex].onEvent(keyCode);
+	}
+
+	public void releaseKey() {
+		players[playerIndex].onHit();
+	}
+
+	/**
+	 * Opens one message box: dialogLines[line], face (-1 none) and nameplate.
+	 */
+	public void triggerEvent(int line, int face, int nameplate) {
+		GameCanvas.dialogIndex = (short) line;
+		GameCanvas.hintIndex = (byte) face;
+		GameCanvas.portraitIndex = (byte) nameplate;
+		GameCanvas.setState((byte) 10);
+	}
+
+	public boolean hasDialog() {
+		return false;
+	}
+
+	public void advanceDialog() {
+	}
+
+	public boolean isCutsceneActive() {
+		return false;
+	}
+
+	public void endCutscene() {
+	}
+
+	public boolean isSwinging() {
+		return false;
+	}
+
+	public boolean touchesPlayer(int x, int y) {
+		return false;
+	}
+
+	/**
+	 * Uniform over 0..n, both ends included.
+	 */
+	public int randomInt(int n) {
+		return random.nextInt(n + 1);
+	}
+
+	/**
+	 * A w x h shadow with its bottom-left corner at (x, y).
+	 */
+	public void drawShadow(int x, int y, int w, int h, int a, int depth) {
+		Renderer.drawBurst((byte) 2, x, y - h, w, h, 0, 360, true, 20, 0x303030, depth);
+	}
+
+	public static void spawnEffect(int x, int y, int type, int arg) {
+		effects.addElement(new int[] { x, y, type, 0 });
+	}
+
+	public void spawnProjectile(int x, int y, int type, boolean b, int p5, int p6, int p7, int p8, int p9) {
+	}
+
+	/**
+	 * A clip file: short N, then N rows of short x, y, w, h.
+	 */
+	public short[][] loadClipData(String name) {
+		try {
+			DataInputStream in = new DataInputStream(getClass().getResourceAsStream(name));
+			short[][] clips = new short[in.readShort()][4];
+			for (int i = 0; i < clips.length; i++) {
+				for (int k = 0; k < 4; k++) {
+					clips[i][k] = in.readShort();
+				}
+			}
+			in.close();
+			return clips;
+		} catch (IOException ex) {
+			ex.printStackTrace();
+			return null;
+		}
+	}
+
+	/**
+	 * A frame file: short F, then F rows of byte P and P parts of five bytes (clip, dx, dy,
+	 * altDx, transform).
+	 */
+	public byte[][] loadFrameData(String name) {
+		try {
+			DataInputStream in = new DataInputStream(getClass().getResourceAsStream(name));
+			byte[][] frames = new byte[in.readShort()][];
+			for (int i = 0; i < frames.length; i++) {
+				frames[i] = new byte[in.readByte() * 5];
+				in.readFully(frames[i]);
+			}
+			in.close();
+			return frames;
+		} catch (IOException ex) {
+			ex.printStackTrace();
+			return null;
+		}
+	}
+}

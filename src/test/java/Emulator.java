@@ -1,0 +1,72 @@
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Starts the real MIDlet in MicroEmulator's headless host, once per test JVM, and drives
+ * GameCanvas by its key handlers. Every wait has a generous timeout; no assertion is on timing.
+ */
+public class Emulator {
+    static final int LEFT_SOFT = -6, RIGHT_SOFT = -7, FIRE = -5, UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4;
+
+    interface Condition {
+        boolean holds();
+    }
+
+    static synchronized void start() throws Exception {
+        if (GameCanvas.instance == null) {
+            org.microemu.app.Headless.main(new String[] { "--resizableDevice", "240", "320",
+                    "--appclassloader", "system", "GameMIDlet" });
+            waitFor(new Condition() {
+                public boolean holds() {
+                    return GameCanvas.instance != null;
+                }
+            });
+        }
+    }
+
+    static void waitFor(Condition c) throws InterruptedException {
+        long end = System.currentTimeMillis() + 60000;
+        while (!c.holds()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+
+    static void waitState(final int state) throws InterruptedException {
+        waitFor(new Condition() {
+            public boolean holds() {
+                return GameCanvas.currentState == state;
+            }
+        });
+    }
+
+    /**
+     * A press and its release, then two painted frames.
+     */
+    static void press(int key) throws InterruptedException {
+        GameCanvas.instance.keyPressed(key);
+        GameCanvas.instance.keyReleased(key);
+        frames(2);
+    }
+
+    static void frames(int n) throws InterruptedException {
+        final int end = GameCanvas.frameCount + n;
+        waitFor(new Condition() {
+            public boolean holds() {
+                return GameCanvas.frameCount >= end;
+            }
+        });
+    }
+
+    /**
+     * From start-up through the sound prompt (sound off) and the title scroll to the title menu.
+     */
+    static void toMenu() throws Exception {
+        start();
+        if (GameCanvas.currentState != GameCanvas.STATE_MENU) {
+            waitState(GameCanvas.STATE_EXIT);
+            press(RIGHT_SOFT);
+            press(LEFT_SOFT);
+            waitState(GameCanvas.STATE_MENU);
+        }
+    }
+}

@@ -98,33 +98,37 @@ public class GameData {
 	int choice;
 
 	/**
-	 * Sets up a new game, one step a call; true at step 5.
+	 * Continue with no saved game starts where a new game does.
+	 */
+	public GameData() {
+		newGame();
+	}
+
+	/**
+	 * Flags cleared, the three party rows, only Guan Yu joined and controlled, stage 11.
+	 */
+	void newGame() {
+		for (int i = 0; i < flags.length; i++) {
+			flags[i][0] = flags[i][1] = 0;
+		}
+		for (int i = 0; i < partyStats.length; i++) {
+			System.arraycopy(NEW_PARTY[i], 0, partyStats[i], 0, NEW_PARTY[i].length);
+		}
+		unlocks[0] = 1;
+		unlocks[1] = unlocks[2] = 0;
+		playerIndex = 0;
+		chapterIndex = 1;
+		mode = 11;
+		actionId = 11;
+		players = null;
+	}
+
+	/**
+	 * Sets up a new game on the first call; true at step 5, when the green bar is full.
 	 */
 	public boolean isFadeComplete() {
-		switch (++fadeStep) {
-		case 1:
-			for (int i = 0; i < flags.length; i++) {
-				flags[i][0] = flags[i][1] = 0;
-			}
-			break;
-		case 2:
-			for (int i = 0; i < partyStats.length; i++) {
-				System.arraycopy(NEW_PARTY[i], 0, partyStats[i], 0, NEW_PARTY[i].length);
-			}
-			break;
-		case 3:
-			unlocks[0] = 1;
-			unlocks[1] = unlocks[2] = 0;
-			playerIndex = 0;
-			chapterIndex = 1;
-			break;
-		case 4:
-			mode = 11;
-			actionId = 11;
-			players = null;
-			break;
-		default:
-			break;
+		if (++fadeStep == 1) {
+			newGame();
 		}
 		return fadeStep >= 5;
 	}
@@ -139,7 +143,6 @@ public class GameData {
 			if (camera == null) {
 				camera = new Camera(this, GameCanvas.SCREEN_WIDTH, GameCanvas.SCREEN_HEIGHT);
 			}
-			resetGame();
 			stage = mode;
 			break;
 		case 2:
@@ -259,6 +262,16 @@ public class GameData {
 		Player.drawEffects();
 		for (int i = 0; i < enemies.length; i++) {
 			enemies[i].draw();
+		}
+		// The one-shot effects: a ring that grows for six frames.
+		for (int i = effects.size() - 1; i >= 0; i--) {
+			int[] effect = (int[]) effects.elementAt(i);
+			int r = 4 + effect[3] * 2;
+			Renderer.drawBurst((byte) 2, effect[0] - r, effect[1] - r, r * 2, r * 2, 0, 360, false, 20, 16777215,
+			        effect[1] + 40);
+			if (++effect[3] > 6) {
+				effects.removeElementAt(i);
+			}
 		}
 	}
 

@@ -1,0 +1,135 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/**
+ * New game, continue, walking, pause, the in-game menu and every stage, as the emulator runs
+ * them; the methods run in name order on one MIDlet.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class PlayTest {
+
+    static GameData game() {
+        return GameCanvas.instance.game;
+    }
+
+    static Player leader() {
+        return game().players[GameData.playerIndex];
+    }
+
+    /**
+     * Loads stage s the way a door does, through STATE_STORY, and waits for play.
+     */
+    static void load(int s) throws Exception {
+        game().mode = (byte) s;
+        GameCanvas.setState(GameCanvas.STATE_STORY);
+        Emulator.waitState(GameCanvas.STATE_GAME);
+    }
+
+    /**
+     * Holds a direction key for n frames, then releases it.
+     */
+    static void walk(int key, int n) throws Exception {
+        GameCanvas.instance.keyPressed(key);
+        Emulator.frames(n);
+        GameCanvas.instance.keyReleased(key);
+        Emulator.frames(4);
+    }
+
+    static void inside(Player p) {
+        assertTrue(p.posX >= 0 && p.posX + 16 <= game().camera.mapSize[0] * 16);
+        assertTrue(p.posY >= 8 && p.posY <= game().camera.mapSize[1] * 16);
+    }
+
+    @Test
+    public void a_continueWithNoSaveLoadsTheFirstStage() throws Exception {
+        Emulator.toMenu();
+        Emulator.press(Emulator.FIRE);
+        Emulator.waitState(GameCanvas.STATE_GAME);
+        assertEquals(11, game().stage);
+        inside(leader());
+    }
+
+    @Test
+    public void b_inGameMenuResumesAndReturnsToTheTitle() throws Exception {
+        Emulator.press(Emulator.LEFT_SOFT);
+        assertEquals(GameCanvas.STATE_MAIN_MENU, GameCanvas.currentState);
+        Emulator.press(Emulator.DOWN);
+        Emulator.press(Emulator.UP);
+        Emulator.press(Emulator.FIRE);
+        assertEquals(GameCanvas.STATE_GAME, GameCanvas.currentState);
+        Emulator.press(Emulator.LEFT_SOFT);
+        Emulator.press(Emulator.UP);
+        Emulator.press(Emulator.FIRE);
+        Emulator.waitState(GameCanvas.STATE_MENU);
+    }
+
+    @Test
+    public void c_newGameStartsGuanYuOnStage11() throws Exception {
+        Emulator.toMenu();
+        Emulator.press(Emulator.RIGHT);
+        Emulator.press(Emulator.FIRE);
+        Emulator.waitState(GameCanvas.STATE_GAME);
+        assertEquals(11, game().stage);
+        assertEquals(0, GameData.playerIndex);
+        assertEquals(0, leader().role);
+        assertFalse(leader().inactive);
+        assertTrue(game().players[1].inactive && game().players[2].inactive);
+        inside(leader());
+    }
+
+    @Test
+    public void d_walkingMovesUntilTheKeyIsReleased() throws Exception {
+        int y = leader().posY;
+        walk(Emulator.UP, 6);
+        assertTrue(leader().posY < y);
+        assertEquals(5, leader().state);
+        y = leader().posY;
+        Emulator.frames(6);
+        assertEquals(y, leader().posY);
+    }
+
+    @Test
+    public void e_aWallStopsTheWalkAndTheViewStopsAtTheEdge() throws Exception {
+        walk(Emulator.LEFT, 80);
+        assertEquals(16, leader().posX);
+        assertEquals(0, Camera.cameraX);
+    }
+
+    @Test
+    public void f_pauseFreezesPlay() throws Exception {
+        Emulator.press(Emulator.RIGHT_SOFT);
+        assertEquals(GameCanvas.STATE_PAUSED, GameCanvas.currentState);
+        int x = leader().posX;
+        GameCanvas.instance.keyPressed(Emulator.RIGHT);
+        Emulator.frames(6);
+        assertEquals(x, leader().posX);
+        Emulator.press(Emulator.RIGHT_SOFT);
+        assertEquals(GameCanvas.STATE_GAME, GameCanvas.currentState);
+    }
+
+    @Test
+    public void g_aBoxStopsTheWalk() throws Exception {
+        load(14);
+        leader().posX = 200;
+        leader().posY = 170;
+        walk(Emulator.RIGHT, 40);
+        assertEquals(256 - 16, leader().posX);
+    }
+
+    @Test
+    public void h_everyStageLoadsAndCanBeWalked() throws Exception {
+        int[] stages = { 11, 12, 13, 14, 15, 16, 17, 18, 19, 21, 22, 23, 24, 25, 26, 27, 28, 29 };
+        for (int i = 0; i < stages.length; i++) {
+            load(stages[i]);
+            assertEquals(stages[i], game().stage);
+            inside(leader());
+            walk(Emulator.DOWN, 4);
+            inside(leader());
+        }
+    }
+}

@@ -47,7 +47,8 @@ public class GameData {
 
 	/**
 	 * Doors of Camera.drawLevelDecor: {stage, x, y, side, stage it leads to}. The box is x..x+16
-	 * by y-16..y; sides 0 top, 1 bottom, 2 left, 3 right.
+	 * by y-16..y; sides 0 top, 1 bottom, 2 left, 3 right. Stages 16 and 17 draw no door: their
+	 * exit is the spot in the middle of the map where the party arrives.
 	 */
 	static final int[][] EXITS = {
 	        { 11, 152, 320, 1, 12 },
@@ -55,17 +56,18 @@ public class GameData {
 	        { 13, 168, 64, 0, 12 }, { 13, 0, 212, 2, 18 }, { 13, 352, 212, 3, 14 },
 	        { 14, 0, 420, 2, 13 }, { 14, 152, 32, 0, 15 }, { 14, 464, 132, 3, 19 },
 	        { 15, 184, 240, 1, 14 }, { 15, 72, 48, 0, 16 }, { 15, 136, 48, 0, 17 },
+	        { 16, 240, 160, 0, 15 }, { 17, 248, 192, 0, 15 },
 	        { 18, 416, 356, 3, 13 },
 	        { 19, 0, 212, 2, 14 },
 	        { 21, 160, 336, 1, 22 },
 	        { 22, 216, 80, 0, 21 }, { 22, 0, 368, 2, 23 },
 	        { 23, 464, 96, 3, 22 }, { 23, 464, 520, 3, 24 },
-	        { 24, 0, 112, 2, 23 }, { 24, 272, 80, 0, 29 }, { 24, 336, 480, 1, 25 },
+	        { 24, 0, 112, 2, 23 }, { 24, 272, 80, 0, 25 }, { 24, 336, 480, 1, 25 },
 	        { 25, 56, 80, 0, 24 }, { 25, 568, 80, 0, 26 },
-	        { 26, 216, 480, 1, 25 }, { 26, 0, 216, 2, 28 }, { 26, 432, 144, 3, 27 }, { 26, 216, 80, 0, 24 },
+	        { 26, 216, 480, 1, 25 }, { 26, 0, 216, 2, 28 }, { 26, 432, 144, 3, 27 }, { 26, 216, 80, 0, 29 },
 	        { 27, 0, 544, 2, 26 },
 	        { 28, 752, 376, 3, 26 },
-	        { 29, 192, 400, 1, 24 } };
+	        { 29, 192, 400, 1, 26 } };
 
 	Camera camera;
 	/**
@@ -177,31 +179,66 @@ public class GameData {
 
 	/**
 	 * The party arrives one step inside the door that leads back to actionId, facing away from
-	 * it; on a stage with no such door, one step inside its first door, or in the middle of the
-	 * map.
+	 * it; on a stage with no such door, one step inside its first door.
 	 */
 	void placeParty() {
 		int[] door = null;
-		for (int i = 0; i < EXITS.length; i++) {
-			if (EXITS[i][0] == stage && (door == null || EXITS[i][4] == actionId)) {
-				door = door == null || door[4] != actionId ? EXITS[i] : door;
+		for (int i = EXITS.length - 1; i >= 0; i--) {
+			if (EXITS[i][0] == stage && (door == null || door[4] != actionId)) {
+				door = EXITS[i];
 			}
 		}
-		int x = camera.mapSize[0] * 8;
-		int y = camera.mapSize[1] * 8;
-		byte facing = 1;
-		if (door != null) {
-			int[][] steps = { { 0, 24, 1 }, { 0, -24, 0 }, { 24, 0, 3 }, { -24, 0, 2 } };
-			x = door[1] + steps[door[3]][0];
-			y = door[2] + steps[door[3]][1];
-			facing = (byte) steps[door[3]][2];
-		}
 		for (int i = 0; i < players.length; i++) {
-			players[i].posX = x;
-			players[i].posY = y;
-			players[i].direction = facing;
+			placeAt(players[i], door);
 			players[i].setState((byte) 5);
 		}
+	}
+
+	/**
+	 * One step inside the door, facing away from it.
+	 */
+	static void placeAt(Player p, int[] door) {
+		int[][] steps = { { 0, 24, 1 }, { 0, -24, 0 }, { 24, 0, 3 }, { -24, 0, 2 } };
+		p.posX = door[1] + steps[door[3]][0];
+		p.posY = door[2] + steps[door[3]][1];
+		p.direction = (byte) steps[door[3]][2];
+	}
+
+	/**
+	 * The controlled brother in a door leaves for the stage it leads to, through the grid wipe
+	 * and the loading of STATE_STORY. Stage 11 is left only once everyone there has been asked
+	 * (flags[0][1]), and no stage while a joined member is away from the party.
+	 */
+	void checkExits() {
+		Player p = players[playerIndex];
+		for (int i = 0; i < EXITS.length; i++) {
+			int[] door = EXITS[i];
+			if (door[0] == stage && Renderer.rectsOverlap(p.posX, p.posY, 16, 8, door[1], door[2], 16, 16)) {
+				if (stage == 11 && flags[0][1] != 1 || memberAway()) {
+					placeAt(p, door);
+					p.setState((byte) 5);
+					triggerEvent(stage == 11 && flags[0][1] != 1 ? 18 : 150, -1, 8);
+				} else {
+					resetGame();
+					actionId = stage;
+					mode = (byte) door[4];
+					GameCanvas.setState((byte) 15);
+				}
+				return;
+			}
+		}
+	}
+
+	/**
+	 * A joined member who neither is controlled nor walks with the one who is.
+	 */
+	boolean memberAway() {
+		for (int i = 0; i < players.length; i++) {
+			if (i != playerIndex && unlocks[i] == 1 && !players[i].inactive) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/**
@@ -222,6 +259,7 @@ public class GameData {
 	public void restore() {
 		update();
 		updateFrame();
+		checkExits();
 	}
 
 	/**

@@ -48,15 +48,16 @@ public class GameData {
 	/**
 	 * Doors of Camera.drawLevelDecor: {stage, x, y, side, stage it leads to}. The box is x..x+16
 	 * by y-16..y; sides 0 top, 1 bottom, 2 left, 3 right. Stages 16 and 17 draw no door: their
-	 * exit is the spot in the middle of the map where the party arrives.
+	 * exit is the spot in the middle of the map where the party arrives, and the old granary (16)
+	 * leads down to the village (14).
 	 */
 	static final int[][] EXITS = {
 	        { 11, 152, 320, 1, 12 },
 	        { 12, 152, 48, 0, 11 }, { 12, 152, 368, 1, 13 },
 	        { 13, 168, 64, 0, 12 }, { 13, 0, 212, 2, 18 }, { 13, 352, 212, 3, 14 },
-	        { 14, 0, 420, 2, 13 }, { 14, 152, 32, 0, 15 }, { 14, 464, 132, 3, 19 },
+	        { 14, 152, 32, 0, 15 }, { 14, 0, 420, 2, 13 }, { 14, 464, 132, 3, 19 },
 	        { 15, 184, 240, 1, 14 }, { 15, 72, 48, 0, 16 }, { 15, 136, 48, 0, 17 },
-	        { 16, 240, 160, 0, 15 }, { 17, 248, 192, 0, 15 },
+	        { 16, 240, 160, 0, 14 }, { 17, 248, 192, 0, 15 },
 	        { 18, 416, 356, 3, 13 },
 	        { 19, 0, 212, 2, 14 },
 	        { 21, 160, 336, 1, 22 },
@@ -68,6 +69,26 @@ public class GameData {
 	        { 27, 0, 544, 2, 26 },
 	        { 28, 752, 376, 3, 26 },
 	        { 29, 192, 400, 1, 26 } };
+
+	/**
+	 * The story events: {event id, first line, last line} of dialogLines, shown one box after
+	 * another; an event of two runs has two rows. Their effects are in finishEvent.
+	 */
+	static final int[][] EVENTS = {
+	        { 0, 0, 5 }, { 1, 7, 10 }, { 2, 97, 97 }, { 3, 12, 14 }, { 4, 16, 16 }, { 5, 20, 26 },
+	        { 6, 29, 34 }, { 7, 37, 43 }, { 9, 49, 60 }, { 10, 62, 77 }, { 14, 87, 95 }, { 15, 100, 100 },
+	        { 16, 102, 105 }, { 17, 108, 119 }, { 18, 120, 121 }, { 19, 122, 126 }, { 20, 128, 138 },
+	        { 24, 169, 172 }, { 25, 177, 182 }, { 26, 151, 158 }, { 26, 160, 168 } };
+
+	/**
+	 * Who says each line of dialogLines: G Guan Yu, Z Zhang Fei, L Liu Bei, Y the governor Liu
+	 * Yan, U Lu Zhi, D Dong Zhuo, S Su Shuang, B the Yellow Turban, O another, N no one.
+	 */
+	static final String SPEAKERS = "YOGYGYYGSGSSOGOOOOGNGLGLGLGOOUGUGUGUNDGDGDNGDGGGGGUGUGNUGUGUGUGZGGZGZGZGZGZGZNNZ"
+	        + "GGZGNGUUGZUZZUGUNGNNNNYGZYYNGZBZGBGBZGZGGZGYZYYYDZGZGDGDZGDDNNNNNGZGNNNZGZGZGGNO"
+	        + "ZGZGNZGZGZOGOGGZGGDZDZGDNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNN";
+	static final byte[] FACES = { 0, 1, 2, 3, 5, 7, -1, -1, -1, -1 };
+	static final byte[] NAMEPLATES = { 0, 1, 2, 3, 4, 5, 6, 9, 10, 8 };
 
 	Camera camera;
 	/**
@@ -98,6 +119,15 @@ public class GameData {
 	        endRequested, paused;
 	int phase;
 	int choice;
+	/**
+	 * The running event's row in EVENTS and the next line to show; null when none runs.
+	 */
+	int[] script;
+	int scriptLine;
+	/**
+	 * The message box on screen was opened by talking to actorTable row selectedIndex.
+	 */
+	boolean talking;
 
 	/**
 	 * Continue with no saved game starts where a new game does.
@@ -219,10 +249,7 @@ public class GameData {
 					p.setState((byte) 5);
 					triggerEvent(stage == 11 && flags[0][1] != 1 ? 18 : 150, -1, 8);
 				} else {
-					resetGame();
-					actionId = stage;
-					mode = (byte) door[4];
-					GameCanvas.setState((byte) 15);
+					leaveFor(door[4]);
 				}
 				return;
 			}
@@ -257,6 +284,20 @@ public class GameData {
 	 * The tick of play.
 	 */
 	public void restore() {
+		dialogOpen = false;
+		if (script != null) {
+			showNextLine();
+			return;
+		}
+		if (pendingJump) {
+			pendingJump = false;
+			startEvent(nextEvent);
+		} else if (nextScene != 0) {
+			startEvent(nextScene);
+		}
+		if (script != null) {
+			return;
+		}
 		update();
 		updateFrame();
 		checkExits();
@@ -329,13 +370,186 @@ public class GameData {
 		GameCanvas.hintIndex = (byte) face;
 		GameCanvas.portraitIndex = (byte) nameplate;
 		GameCanvas.setState((byte) 10);
+		dialogOpen = true;
 	}
 
+	/**
+	 * One box with the face and nameplate of the line's speaker.
+	 */
+	void say(int line) {
+		int speaker = "GZLYUDSBON".indexOf(SPEAKERS.charAt(line));
+		triggerEvent(line, FACES[speaker], NAMEPLATES[speaker]);
+	}
+
+	/**
+	 * Runs event id from its first line; a line that no event holds is shown alone.
+	 */
+	void startEvent(int id) {
+		for (int i = 0; i < EVENTS.length; i++) {
+			if (EVENTS[i][0] == id) {
+				script = EVENTS[i];
+				scriptLine = script[1];
+				scripted = true;
+				showNextLine();
+				return;
+			}
+		}
+	}
+
+	/**
+	 * The next box of the running event; after its last line, the next run of the same event or
+	 * its effects.
+	 */
+	void showNextLine() {
+		if (scriptLine <= script[2]) {
+			say(scriptLine++);
+			return;
+		}
+		for (int i = 0; i < EVENTS.length - 1; i++) {
+			if (EVENTS[i] == script && EVENTS[i + 1][0] == script[0]) {
+				script = EVENTS[i + 1];
+				scriptLine = script[1];
+				say(scriptLine++);
+				return;
+			}
+		}
+		int id = script[0];
+		script = null;
+		scripted = false;
+		if (talking) {
+			talking = false;
+			// the actor walks on; an actor's event is gone once it has run, but the shrine's
+			Camera.actorTable[selectedIndex][3] = 7;
+			if (id != 15 && id == Camera.actorTable[selectedIndex][13]) {
+				Camera.actorTable[selectedIndex][9] = 0;
+				Camera.actorTable[selectedIndex][13] = -1;
+			}
+		}
+		finishEvent(id);
+	}
+
+	/**
+	 * The effects of an event, after its lines.
+	 */
+	void finishEvent(int id) {
+		switch (id) {
+		case 1:
+			flags[3][0] = 1;
+			break;
+		case 3:
+			flags[3][1] = 1;
+			break;
+		case 4:
+			flags[4][0] = 1;
+			break;
+		case 6:
+			flags[2][0] = 1;
+			break;
+		case 7:
+			flags[2][1] = 1;
+			flags[5][0] = 1;
+			break;
+		case 9:
+			flags[5][1] = 1;
+			break;
+		case 10:
+			// Zhang Fei joins and walks with Guan Yu
+			unlocks[1] = 1;
+			flags[9][0] = 1;
+			break;
+		case 14:
+			flags[9][1] = 1;
+			flags[10][0] = 1;
+			break;
+		case 15:
+			for (int i = 0; i < players.length; i++) {
+				players[i].health = players[i].lives;
+			}
+			try {
+				GameCanvas.instance.saveGame();
+			} catch (Exception ex) {
+				ex.printStackTrace();
+			}
+			break;
+		case 16:
+			flags[18][1] = 1;
+			break;
+		case 18:
+			flags[10][1] = 1;
+			flags[18][0] = 1;
+			nextScene = 0;
+			break;
+		case 19:
+			// on to chapter 2
+			chapterIndex = 2;
+			leaveFor(21);
+			break;
+		case 20:
+			flags[19][1] = 1;
+			break;
+		case 24:
+			// the end of the part: the teaser, then the title menu
+			resumeFlag = true;
+			GameCanvas.setState((byte) 15);
+			break;
+		case 25:
+			flags[29][1] = 1;
+			break;
+		case 26:
+			// Guan Yu has learnt his shot, and the two have the soldiers' clothes
+			flags[26][1] = 1;
+			flags[28][1] = 1;
+			break;
+		default:
+			break;
+		}
+		// everyone at the village head has been asked
+		if (flags[3][0] == 1 && flags[3][1] == 1 && flags[4][0] == 1) {
+			flags[0][1] = 1;
+		}
+	}
+
+	/**
+	 * An actor in front of the idle brother, or on stage 27 the object that holds the clothes.
+	 */
 	public boolean hasDialog() {
-		return false;
+		Player p = players[playerIndex];
+		int[][] reach = { { 8, -14 }, { 8, 4 }, { -4, -4 }, { 20, -4 } };
+		int x = p.posX + reach[p.direction][0];
+		int y = p.posY + reach[p.direction][1];
+		int i = camera.findHitActorAt(x, y);
+		if (i >= 0) {
+			selectedIndex = i;
+			talking = true;
+			return true;
+		}
+		i = camera.findEntityAt(x, y);
+		return stage == 27 && flags[26][1] != 1 && i >= 0 && Camera.entities[i][2] == 32;
 	}
 
+	/**
+	 * Talks to the actor found by hasDialog: its event (column 13) or its line (column 8).
+	 */
 	public void advanceDialog() {
+		if (!talking) {
+			startEvent(26);
+		} else if (Camera.actorTable[selectedIndex][13] != -1) {
+			startEvent(Camera.actorTable[selectedIndex][13]);
+		} else {
+			script = new int[] { -1, Camera.actorTable[selectedIndex][8], Camera.actorTable[selectedIndex][8] };
+			scriptLine = script[1];
+			showNextLine();
+		}
+	}
+
+	/**
+	 * The party leaves for stage dest through the grid wipe and the loading.
+	 */
+	void leaveFor(int dest) {
+		resetGame();
+		actionId = stage;
+		mode = (byte) dest;
+		GameCanvas.setState((byte) 15);
 	}
 
 	public boolean isCutsceneActive() {
@@ -346,7 +560,7 @@ public class GameData {
 	}
 
 	public boolean isSwinging() {
-		return false;
+		return talking;
 	}
 
 	public boolean touchesPlayer(int x, int y) {

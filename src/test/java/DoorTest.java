@@ -19,32 +19,14 @@ public class DoorTest {
         return game().players[GameData.playerIndex];
     }
 
-    static void closeDialog() throws Exception {
-        Emulator.waitState(GameCanvas.STATE_DIALOG);
-        while (GameCanvas.currentState == GameCanvas.STATE_DIALOG) {
-            Emulator.press(Emulator.FIRE);
-        }
-        Emulator.waitState(GameCanvas.STATE_GAME);
-    }
-
     @Test
     public void a_stage11IsNotLeftBeforeEveryoneIsAsked() throws Exception {
-        Emulator.toMenu();
-        Emulator.press(Emulator.RIGHT);
-        Emulator.press(Emulator.FIRE);
-        Emulator.waitState(GameCanvas.STATE_GAME);
-        if (game().pendingJump || GameCanvas.currentState == GameCanvas.STATE_DIALOG) {
-            Emulator.frames(2);
-        }
-        while (GameCanvas.currentState == GameCanvas.STATE_DIALOG) {
-            closeDialog();
-        }
-        GameData.flags[0][1] = 0;
+        Emulator.newGame();
         GameCanvas.instance.keyPressed(Emulator.DOWN);
         Emulator.waitState(GameCanvas.STATE_DIALOG);
         GameCanvas.instance.keyReleased(Emulator.DOWN);
         assertEquals(18, GameCanvas.dialogIndex);
-        closeDialog();
+        Emulator.closeDialogs();
         assertEquals(11, game().stage);
         assertEquals(296, leader().posY);
     }
@@ -59,7 +41,7 @@ public class DoorTest {
         Emulator.waitState(GameCanvas.STATE_DIALOG);
         GameCanvas.instance.keyReleased(Emulator.DOWN);
         assertEquals(150, GameCanvas.dialogIndex);
-        closeDialog();
+        Emulator.closeDialogs();
         game().players[1].inactive = true;
         GameData.unlocks[1] = 0;
     }
@@ -92,7 +74,8 @@ public class DoorTest {
         reached[11] = reached[21] = true;
         for (int pass = 0; pass < exits.length; pass++) {
             for (int i = 0; i < exits.length; i++) {
-                boolean back = false;
+                // the doorless granaries (16, 17) are left where the party arrived
+                boolean back = exits[i][0] == 16 || exits[i][0] == 17 || exits[i][4] == 16 || exits[i][4] == 17;
                 for (int k = 0; k < exits.length; k++) {
                     back |= exits[k][0] == exits[i][4] && exits[k][4] == exits[i][0];
                 }

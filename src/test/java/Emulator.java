@@ -58,15 +58,54 @@ public class Emulator {
     }
 
     /**
-     * From start-up through the sound prompt (sound off) and the title scroll to the title menu.
+     * Closes every message box until play runs with no event, and returns the lines shown, in
+     * order.
+     */
+    static java.util.Vector closeDialogs() throws InterruptedException {
+        java.util.Vector lines = new java.util.Vector();
+        frames(2);
+        while (GameCanvas.currentState != GameCanvas.STATE_GAME || GameCanvas.instance.game.script != null
+                || GameCanvas.instance.game.pendingJump) {
+            if (GameCanvas.currentState == GameCanvas.STATE_DIALOG) {
+                Integer line = new Integer(GameCanvas.dialogIndex);
+                if (lines.isEmpty() || !lines.lastElement().equals(line)) {
+                    lines.addElement(line);
+                }
+                GameCanvas.instance.keyPressed(FIRE);
+            }
+            frames(1);
+        }
+        frames(2);
+        return lines;
+    }
+
+    /**
+     * A new game from the title menu, played to its first frame with no box open.
+     */
+    static void newGame() throws Exception {
+        toMenu();
+        press(RIGHT);
+        press(FIRE);
+        waitState(GameCanvas.STATE_GAME);
+        closeDialogs();
+    }
+
+    /**
+     * From start-up through the sound prompt (sound off) and the title scroll, or from play, to
+     * the title menu.
      */
     static void toMenu() throws Exception {
         start();
-        if (GameCanvas.currentState != GameCanvas.STATE_MENU) {
+        if (GameCanvas.currentState == GameCanvas.STATE_GAME) {
+            // the in-game menu's last entry
+            press(LEFT_SOFT);
+            press(UP);
+            press(FIRE);
+        } else if (GameCanvas.currentState != GameCanvas.STATE_MENU) {
             waitState(GameCanvas.STATE_EXIT);
             press(RIGHT_SOFT);
             press(LEFT_SOFT);
-            waitState(GameCanvas.STATE_MENU);
         }
+        waitState(GameCanvas.STATE_MENU);
     }
 }

@@ -28,6 +28,7 @@ public class PlayTest {
         game().mode = (byte) s;
         GameCanvas.setState(GameCanvas.STATE_STORY);
         Emulator.waitState(GameCanvas.STATE_GAME);
+        Emulator.closeDialogs();
     }
 
     /**
@@ -50,6 +51,7 @@ public class PlayTest {
         Emulator.toMenu();
         Emulator.press(Emulator.FIRE);
         Emulator.waitState(GameCanvas.STATE_GAME);
+        Emulator.closeDialogs();
         assertEquals(11, game().stage);
         inside(leader());
     }
@@ -70,10 +72,7 @@ public class PlayTest {
 
     @Test
     public void c_newGameStartsGuanYuOnStage11() throws Exception {
-        Emulator.toMenu();
-        Emulator.press(Emulator.RIGHT);
-        Emulator.press(Emulator.FIRE);
-        Emulator.waitState(GameCanvas.STATE_GAME);
+        Emulator.newGame();
         assertEquals(11, game().stage);
         assertEquals(0, GameData.playerIndex);
         assertEquals(0, leader().role);

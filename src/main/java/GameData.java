@@ -128,6 +128,10 @@ public class GameData {
 	 * The message box on screen was opened by talking to actorTable row selectedIndex.
 	 */
 	boolean talking;
+	/**
+	 * Frames left in which the party takes no more harm.
+	 */
+	int hurtTimer;
 
 	/**
 	 * Continue with no saved game starts where a new game does.
@@ -308,6 +312,20 @@ public class GameData {
 	 */
 	public void update() {
 		Player leader = players[playerIndex];
+		if (hurtTimer > 0) {
+			hurtTimer--;
+		}
+		int[][] boxes = Camera.enemyTable;
+		// a box heavier than the party moves not at all
+		if ((leader.state == 10 || leader.state == 11) && boxes[enemyIndex][6] > partySize()) {
+			leader.setState((byte) 87);
+		}
+		for (int i = 0; boxes != null && i < boxes.length; i++) {
+			if (boxes[i][10] == 1 && Renderer.rectsOverlap(leader.posX - 1, leader.posY + 1, 18, 10, boxes[i][0],
+			        boxes[i][1], 32, 32)) {
+				hurt(leader, 1);
+			}
+		}
 		leader.update();
 		for (int i = 0; i < players.length; i++) {
 			if (players[i].inactive) {
@@ -339,6 +357,11 @@ public class GameData {
 			players[i].draw();
 		}
 		Player.drawEffects();
+		// the hint over a box that fire would hold
+		if (players[playerIndex].state == 5 && boxInFront() >= 0) {
+			int[] box = Camera.enemyTable[boxInFront()];
+			Renderer.drawFrame(86, box[0] + 10, box[1] - 34, camera.hudFrames[0], 36, (byte) 0, box[1] + 30);
+		}
 		for (int i = 0; i < enemies.length; i++) {
 			enemies[i].draw();
 		}
@@ -552,11 +575,74 @@ public class GameData {
 		GameCanvas.setState((byte) 15);
 	}
 
+	/**
+	 * A box right beside the idle brother, in front of him, that he may hold.
+	 */
 	public boolean isCutsceneActive() {
-		return false;
+		return boxInFront() >= 0;
 	}
 
+	/**
+	 * Holds the box in front: flush against it, in state 87. A spiked box hurts instead.
+	 */
 	public void endCutscene() {
+		Player p = players[playerIndex];
+		int[] box = Camera.enemyTable[boxInFront()];
+		if (box[10] == 1) {
+			hurt(p, 1);
+			return;
+		}
+		enemyIndex = boxInFront();
+		box[7] = 1;
+		int[] x = { p.posX, p.posX, box[0] + 32, box[0] - 16 };
+		int[] y = { box[1] + 8, box[1] - 32, p.posY, p.posY };
+		p.posX = x[p.direction];
+		p.posY = y[p.direction];
+		bodyHeight = box[1] - p.posY;
+		focusOffsetX = p.posX - box[0];
+		p.setState((byte) 87);
+	}
+
+	/**
+	 * The box that Guan Yu or Zhang Fei faces, at most 3 px away and level with him, or -1.
+	 */
+	int boxInFront() {
+		Player p = players[playerIndex];
+		int[][] boxes = Camera.enemyTable;
+		for (int i = 0; boxes != null && p.role < 2 && i < boxes.length; i++) {
+			int[] b = boxes[i];
+			int[] gap = { p.posY - 8 - b[1], b[1] - 32 - p.posY, p.posX - b[0] - 32, b[0] - p.posX - 16 };
+			boolean level = p.direction < 2 ? p.posX < b[0] + 32 && p.posX + 16 > b[0]
+			        : p.posY - 8 < b[1] && p.posY > b[1] - 32;
+			if (level && gap[p.direction] >= 0 && gap[p.direction] <= 3) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/**
+	 * Joined members who walk together: the controlled one and those with him.
+	 */
+	int partySize() {
+		int n = 0;
+		for (int i = 0; i < players.length; i++) {
+			if (unlocks[i] == 1 && (i == playerIndex || players[i].inactive)) {
+				n++;
+			}
+		}
+		return n;
+	}
+
+	/**
+	 * Takes health with the red flash, at most once in ten frames.
+	 */
+	void hurt(Player p, int amount) {
+		if (hurtTimer == 0) {
+			p.health -= amount;
+			hurtTimer = 10;
+			camera.flashActive = true;
+		}
 	}
 
 	public boolean isSwinging() {

@@ -1479,12 +1479,12 @@ final public class Camera
 	                		entities[i][4]= 0;
 	                		
 	                		// Column 11 is a countdown, reloaded from column 10 by setGroupState,
-	                		// that runs only while currentGame.solved is false. setActorPhase
-	                		// writes actorTable, using this entity index as its row.
+	                		// that runs only while currentGame.solved is false. At 0 the orb
+	                		// hovers again.
 	                		if (!currentGame.solved)
 	                		{
 	                		if(--entities[i][11] <=0)	                				                			 
-	                			setActorPhase((byte)i,(byte)0);
+	                			setActorState((byte)i,(byte)0);
 	                		}
 	                		break;	                		
 	                	}

@@ -90,6 +90,16 @@ public class GameData {
 	static final byte[] FACES = { 0, 1, 2, 3, 5, 7, -1, -1, -1, -1 };
 	static final byte[] NAMEPLATES = { 0, 1, 2, 3, 4, 5, 6, 9, 10, 8 };
 
+	/**
+	 * The frames of the normal attack that hit, by role (Player.setAttackParams).
+	 */
+	static final int[][] ATTACK_FRAMES = { { 16, 20, 24 }, { 19, 23, 27 } };
+
+	/**
+	 * Stages whose entity row 0 is an item that glints, and the flag row set when it is taken.
+	 */
+	static final int[][] GLINTS = { { 13, 11 }, { 14, 12 }, { 19, 31 }, { 23, 20 }, { 24, 30 } };
+
 	Camera camera;
 	/**
 	 * The three brothers, indexed by role.
@@ -132,6 +142,10 @@ public class GameData {
 	 * Frames left in which the party takes no more harm.
 	 */
 	int hurtTimer;
+	/**
+	 * The controlled brother stood on a member who acts alone in the last frame.
+	 */
+	boolean touching;
 
 	/**
 	 * Continue with no saved game starts where a new game does.
@@ -203,6 +217,7 @@ public class GameData {
 			Player.effects.removeAllElements();
 			effects.removeAllElements();
 			enemies = new Enemy[0];
+			solved = false;
 			levelReady = true;
 			break;
 		default:
@@ -304,7 +319,177 @@ public class GameData {
 		}
 		update();
 		updateFrame();
+		partyRules();
 		checkExits();
+	}
+
+	/**
+	 * The requests of Player.onEvent and what the controlled brother stands on: switching
+	 * (levelDone), skills, the lever's footprint (dialogPending), the climb (blocked), picking a
+	 * member up again, items, buttons, and the boomerang against orbs.
+	 */
+	void partyRules() {
+		Player leader = players[playerIndex];
+		if (levelDone) {
+			levelDone = false;
+			switchMember();
+		}
+		int skills = leader.role == 1 || leader.role == 0 && flags[26][1] == 1 ? 2 : 1;
+		if (dialogRequested || endRequested) {
+			choice = (choice + (endRequested ? 1 : skills - 1)) % skills;
+			dialogRequested = endRequested = false;
+		}
+		if (leader.state == 5) {
+			phase = 40;
+		}
+		// Zhang Fei on the footprint before a lever works it, out of the party: its fences go down
+		int step = entityUnder(leader, 31);
+		dialogPending = leader.role == 1 && step >= 0;
+		if (skipRequested && step >= 0) {
+			camera.setActorState((byte) (step + 1), (byte) 0);
+			camera.setActorState((byte) camera.findPairedActor((byte) (step + 1)), (byte) 0);
+			leader.setState((byte) 14);
+		}
+		skipRequested = false;
+		blocked = leader.role == 0 && camera.canStandAt(leader.posX + 8, leader.posY - 16);
+		if (exitRequested) {
+			exitRequested = false;
+			leader.setState((byte) 12);
+		}
+		boolean touch = false;
+		for (int i = 0; i < players.length; i++) {
+			Player p = players[i];
+			if (i != playerIndex && unlocks[i] == 1 && !p.inactive
+			        && Renderer.rectsOverlap(leader.posX, leader.posY, 16, 8, p.posX, p.posY, 16, 8)) {
+				touch = true;
+				if (!touching && p.state != 5) {
+					say(149);
+				} else if (!touching) {
+					p.inactive = true;
+				}
+			}
+		}
+		touching = touch;
+		for (int i = 0; i < GLINTS.length; i++) {
+			if (GLINTS[i][0] == stage && entityUnder(leader, 24) == 0) {
+				Camera.entities[0][3] = 1;
+				flags[GLINTS[i][1]][1] = 1;
+			}
+		}
+		pressButtons();
+		for (int i = 0; i < Player.effects.size(); i++) {
+			int[] shot = (int[]) Player.effects.elementAt(i);
+			if (shot[2] == 75) {
+				knockDown(camera.findEntityAt(shot[0] + 8, shot[1] - 8));
+			}
+		}
+	}
+
+	/**
+	 * Key 0: control passes to the next joined member; one who walked with the controlled brother
+	 * takes over here, and the brother walks with him unless he works a lever.
+	 */
+	void switchMember() {
+		int next = playerIndex;
+		do {
+			next = (next + 1) % players.length;
+		} while (unlocks[next] != 1);
+		if (next == playerIndex) {
+			say(84);
+			return;
+		}
+		Player old = players[playerIndex];
+		Player now = players[next];
+		if (now.inactive) {
+			now.posX = old.posX;
+			now.posY = old.posY;
+			now.direction = old.direction;
+			now.inactive = false;
+			now.setState((byte) 5);
+			old.inactive = old.state != 14;
+		}
+		touching = true;
+		playerIndex = next;
+		choice = 0;
+	}
+
+	/**
+	 * The row of an entity of that kind whose 16x16 cell the brother stands on, or -1.
+	 */
+	int entityUnder(Player p, int kind) {
+		for (int i = 0; Camera.entities != null && i < Camera.entities.length; i++) {
+			short[] e = Camera.entities[i];
+			if (e[2] == kind && e[3] != 1 && Renderer.rectsOverlap(p.posX, p.posY, 16, 8, e[0], e[1], 16, 16)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/**
+	 * The normal attack on its hitting frame: Guan Yu's weapon knocks light orbs down (line 78),
+	 * Zhang Fei's cuts trees (line 184).
+	 */
+	void attack(Player p) {
+		for (int k = 0; p.state == 8 && p.role < 2 && k < 3; k++) {
+			if (p.frame == ATTACK_FRAMES[p.role][k]) {
+				p.setAttackParams(p.role, p.frame);
+				for (int n = 1; n <= 3; n++) {
+					int i = camera.findEntityAt(p.posX + p.offsetX + p.duration * n / 4, p.posY + p.offsetY - 8);
+					if (p.role == 0) {
+						knockDown(i);
+					} else if (i >= 0 && Camera.entities[i][2] == 29) {
+						Camera.entities[i][3] = 1;
+					}
+				}
+			}
+		}
+	}
+
+	/**
+	 * A light orb that hovers (state 0) goes down, its countdown reloaded. Once its whole group
+	 * (column 6) is down the group is solved and what it controls opens (line 225).
+	 */
+	void knockDown(int i) {
+		if (i < 0 || Camera.entities[i][2] != 2 || Camera.entities[i][3] != 0) {
+			return;
+		}
+		Camera.entities[i][3] = 2;
+		Camera.entities[i][11] = Camera.entities[i][10];
+		if (camera.isUniqueActor(i)) {
+			solved = true;
+			camera.setActorState((byte) camera.findPairedActor((byte) i), (byte) 0);
+		}
+	}
+
+	/**
+	 * A wooden button (column 11 = 0) is pressed by one member or an empty box, a stone one by two
+	 * or a half-water box (lines 141-142); pressed, what its group controls is open.
+	 */
+	void pressButtons() {
+		for (int i = 0; Camera.entities != null && i < Camera.entities.length; i++) {
+			short[] e = Camera.entities[i];
+			if (e[2] != 7) {
+				continue;
+			}
+			int weight = 0;
+			for (int k = 0; k < players.length; k++) {
+				Player p = players[k];
+				if (unlocks[k] == 1 && (k == playerIndex || !p.inactive)
+				        && Renderer.rectsOverlap(p.posX, p.posY, 16, 8, e[0], e[1], 32, 32)) {
+					weight += k == playerIndex ? partySize() : 1;
+				}
+			}
+			for (int k = 0; Camera.enemyTable != null && k < Camera.enemyTable.length; k++) {
+				int[] box = Camera.enemyTable[k];
+				if (Renderer.rectsOverlap(box[0] + 8, box[1] - 8, 16, 16, e[0], e[1], 32, 32)) {
+					weight += box[6];
+				}
+			}
+			byte pressed = (byte) (weight > e[11] ? 1 : 0);
+			e[3] = pressed;
+			camera.setActorState((byte) camera.findPairedActor((byte) i), (byte) (1 - pressed));
+		}
 	}
 
 	/**
@@ -331,8 +516,11 @@ public class GameData {
 			if (players[i].inactive) {
 				players[i].posX = leader.posX;
 				players[i].posY = leader.posY;
+			} else if (i != playerIndex) {
+				players[i].update();
 			}
 		}
+		attack(leader);
 		for (int i = 0; i < enemies.length; i++) {
 			enemies[i].tick();
 		}

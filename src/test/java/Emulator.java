@@ -11,6 +11,47 @@ public class Emulator {
         boolean holds();
     }
 
+    static GameData game() {
+        return GameCanvas.instance.game;
+    }
+
+    static Player leader() {
+        return game().players[GameData.playerIndex];
+    }
+
+    /**
+     * Leaves for stage s as a door does, from a new game if none runs, and closes the boxes of
+     * its entry event.
+     */
+    static void leaveFor(int s) throws Exception {
+        if (GameCanvas.instance == null || game().players == null) {
+            newGame();
+        }
+        game().leaveFor(s);
+        waitState(GameCanvas.STATE_GAME);
+        closeDialogs();
+    }
+
+    /**
+     * Gives control to role with key 0, as a player switches.
+     */
+    static void control(int role) throws InterruptedException {
+        GameData.unlocks[role] = 1;
+        while (GameData.playerIndex != role) {
+            press(GameCanvas.KEY_0);
+        }
+    }
+
+    /**
+     * Places the controlled brother, facing direction, idle.
+     */
+    static void place(int x, int y, int direction) throws InterruptedException {
+        leader().posX = x;
+        leader().posY = y;
+        leader().direction = (byte) direction;
+        frames(2);
+    }
+
     static synchronized void start() throws Exception {
         if (GameCanvas.instance == null) {
             org.microemu.app.Headless.main(new String[] { "--resizableDevice", "240", "320",
@@ -48,8 +89,11 @@ public class Emulator {
         frames(2);
     }
 
+    /**
+     * At least n painted frames; frameCount counts two a frame in play.
+     */
     static void frames(int n) throws InterruptedException {
-        final int end = GameCanvas.frameCount + n;
+        final int end = GameCanvas.frameCount + 2 * n;
         waitFor(new Condition() {
             public boolean holds() {
                 return GameCanvas.frameCount >= end;

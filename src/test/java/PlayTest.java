@@ -94,6 +94,7 @@ public class PlayTest {
 
     @Test
     public void e_aWallStopsTheWalkAndTheViewStopsAtTheEdge() throws Exception {
+        Emulator.place(152, 150, 2);
         walk(Emulator.LEFT, 80);
         assertEquals(16, leader().posX);
         assertEquals(0, Camera.cameraX);
@@ -127,7 +128,10 @@ public class PlayTest {
             load(stages[i]);
             assertEquals(stages[i], game().stage);
             inside(leader());
-            walk(Emulator.DOWN, 4);
+            // away from the door the party came in by
+            int[] keys = { Emulator.UP, Emulator.DOWN, Emulator.LEFT, Emulator.RIGHT };
+            walk(keys[leader().direction], 4);
+            assertEquals(stages[i], game().stage);
             inside(leader());
         }
     }

@@ -100,12 +100,37 @@ public class GameData {
 	 */
 	static final int[][] GLINTS = { { 13, 11 }, { 14, 12 }, { 19, 31 }, { 23, 20 }, { 24, 30 } };
 
+	/**
+	 * Enemy.restoreState records by stage: {stage, x, y, kind, action, direction, home x, home
+	 * y, hp, sound}. The boss (kind 10) stands on stage 12 only while flags[10] says the fight is
+	 * on.
+	 */
+	static final short[][] ENEMIES = {
+	        { 12, 112, 150, 10, 5, 1, 112, 150, 6, -1 },
+	        { 22, 112, 240, 2, 5, 1, 112, 240, 3, 0 },
+	        { 23, 240, 300, 1, 5, 1, 240, 300, 3, 0 },
+	        { 24, 200, 300, 3, 5, 1, 200, 300, 3, -1 },
+	        { 25, 300, 120, 4, 0, 2, 300, 120, 2, -1 },
+	        { 27, 600, 300, 0, 5, 1, 600, 300, 4, 0 } };
+
 	Camera camera;
 	/**
 	 * The three brothers, indexed by role.
 	 */
 	Player[] players;
 	Enemy[] enemies = new Enemy[0];
+	/**
+	 * Frames left in which each enemy takes no more harm.
+	 */
+	int[] enemyHurt = new int[0];
+	/**
+	 * Enemy shots, each {x, y, dx, dy, ticks left, type}.
+	 */
+	Vector projectiles = new Vector();
+	/**
+	 * The area the normal attack hits on this frame, {x, bottom, w, h, damage}; w 0 when none.
+	 */
+	int[] strike = new int[5];
 	Random random = new Random();
 
 	byte mode, actionId, saveTag;
@@ -216,7 +241,20 @@ public class GameData {
 		case 5:
 			Player.effects.removeAllElements();
 			effects.removeAllElements();
-			enemies = new Enemy[0];
+			projectiles.removeAllElements();
+			Vector list = new Vector();
+			for (int i = 0; i < ENEMIES.length; i++) {
+				if (ENEMIES[i][0] == stage && (stage != 12 || flags[10][0] == 1 && flags[10][1] != 1)) {
+					Enemy e = new Enemy(this);
+					short[] record = new short[9];
+					System.arraycopy(ENEMIES[i], 1, record, 0, 9);
+					e.restoreState(record);
+					list.addElement(e);
+				}
+			}
+			enemies = new Enemy[list.size()];
+			list.copyInto(enemies);
+			enemyHurt = new int[enemies.length];
 			solved = false;
 			levelReady = true;
 			break;
@@ -434,6 +472,8 @@ public class GameData {
 		for (int k = 0; p.state == 8 && p.role < 2 && k < 3; k++) {
 			if (p.frame == ATTACK_FRAMES[p.role][k]) {
 				p.setAttackParams(p.role, p.frame);
+				int[] area = { p.posX + p.offsetX, p.posY + p.offsetY, p.duration, 16, p.damage };
+				strike = area;
 				for (int n = 1; n <= 3; n++) {
 					int i = camera.findEntityAt(p.posX + p.offsetX + p.duration * n / 4, p.posY + p.offsetY - 8);
 					if (p.role == 0) {
@@ -524,6 +564,84 @@ public class GameData {
 		for (int i = 0; i < enemies.length; i++) {
 			enemies[i].tick();
 		}
+		combat(leader);
+		if (shakeTimer > 0) {
+			shakeTimer--;
+		}
+		soundPending = false;
+	}
+
+	/**
+	 * The normal attack and the shots take enemy hp (the boss loses his hands first, then lies
+	 * open to blows, lines 116-118); enemies that touch the controlled brother and their shots
+	 * take his health.
+	 */
+	void combat(Player leader) {
+		for (int i = 0; i < enemies.length; i++) {
+			Enemy e = enemies[i];
+			if (enemyHurt[i] > 0) {
+				enemyHurt[i]--;
+			}
+			if (e.action == 7) {
+				continue;
+			}
+			if (e.kind != 10) {
+				if (enemyHurt[i] == 0 && struck(e.posX, e.posY, 16, 24) > 0) {
+					e.hp -= struck(e.posX, e.posY, 16, 24);
+					enemyHurt[i] = 6;
+				}
+				if (Renderer.rectsOverlap(leader.posX - 2, leader.posY + 2, 20, 12, e.posX, e.posY, 16, 8)) {
+					hurt(leader, 2);
+				}
+			} else if (enemyHurt[i] == 0) {
+				boolean down = e.action == 31 || e.action == 14 || e.action == 17;
+				boolean left = struck(e.posX - 56, e.posY, 24, 24) > 0;
+				boolean right = struck(e.posX + 40, e.posY, 24, 24) > 0;
+				if (down && struck(e.posX - 24, e.posY, 56, 40) > 0) {
+					e.hp -= struck(e.posX - 24, e.posY, 56, 40);
+				} else if (left && (e.action == 5 || e.action == 8)) {
+					e.setAction((byte) 25);
+				} else if (right && (e.action == 5 || e.action == 8)) {
+					e.setAction((byte) 26);
+				} else if (left && (e.action == 30 || e.action == 33)) {
+					e.setAction((byte) 27);
+				} else if (right && (e.action == 29 || e.action == 32)) {
+					e.setAction((byte) 28);
+				} else {
+					continue;
+				}
+				enemyHurt[i] = 6;
+			}
+		}
+		for (int i = projectiles.size() - 1; i >= 0; i--) {
+			int[] shot = (int[]) projectiles.elementAt(i);
+			shot[0] += shot[2];
+			shot[1] += shot[3];
+			if (Renderer.rectsOverlap(shot[0], shot[1], 8, 8, leader.posX, leader.posY, 16, 16)) {
+				hurt(leader, 1);
+				projectiles.removeElementAt(i);
+			} else if (--shot[4] <= 0 || !camera.isFree(shot[0] + 4, shot[1] - 4)) {
+				projectiles.removeElementAt(i);
+			}
+		}
+		strike[2] = 0;
+	}
+
+	/**
+	 * The damage that the normal attack of this frame and the brothers' shots deal to a box that
+	 * reaches right from x and up from y; 0 when nothing hits it.
+	 */
+	int struck(int x, int y, int w, int h) {
+		if (strike[2] > 0 && Renderer.rectsOverlap(strike[0], strike[1], strike[2], strike[3], x, y, w, h)) {
+			return strike[4];
+		}
+		for (int i = 0; i < Player.effects.size(); i++) {
+			int[] shot = (int[]) Player.effects.elementAt(i);
+			if (Renderer.rectsOverlap(shot[0], shot[1], 16, 16, x, y, w, h)) {
+				return players[shot[2] == 1 ? 0 : 1].damage;
+			}
+		}
+		return 0;
 	}
 
 	/**
@@ -539,7 +657,8 @@ public class GameData {
 	 * Translates to world coordinates and leaves the translation for the queued draws.
 	 */
 	public void paint(Graphics g) {
-		g.translate(-Camera.cameraX, -Camera.cameraY);
+		// the view shakes while shakeTimer counts down
+		g.translate(-Camera.cameraX + (shakeTimer % 2) * 4 - (shakeTimer > 0 ? 2 : 0), -Camera.cameraY);
 		camera.paint(g);
 		for (int i = 0; i < players.length; i++) {
 			players[i].draw();
@@ -552,6 +671,13 @@ public class GameData {
 		}
 		for (int i = 0; i < enemies.length; i++) {
 			enemies[i].draw();
+			if (enemies[i].action != 7 && enemies[i].kind != 10) {
+				Enemy.drawHealthBar(enemies[i]);
+			}
+		}
+		for (int i = 0; i < projectiles.size(); i++) {
+			int[] shot = (int[]) projectiles.elementAt(i);
+			Renderer.drawSprite(shot[5] == 10 ? 10 : 31, shot[0], shot[1], 36, (byte) 0, shot[1] + 30);
 		}
 		// The one-shot effects: a ring that grows for six frames.
 		for (int i = effects.size() - 1; i >= 0; i--) {
@@ -859,7 +985,16 @@ public class GameData {
 		effects.addElement(new int[] { x, y, type, 0 });
 	}
 
+	/**
+	 * An enemy shot: the soldier's ring (type 31) flies (p6, p7) a tick, the boss's (type 10) p7
+	 * across and p5 down a tick for p6 ticks.
+	 */
 	public void spawnProjectile(int x, int y, int type, boolean b, int p5, int p6, int p7, int p8, int p9) {
+		if (type == 10) {
+			projectiles.addElement(new int[] { x, y, p7, p5, p6, type });
+		} else {
+			projectiles.addElement(new int[] { x, y, p6, p7, 20, type });
+		}
 	}
 
 	/**

@@ -304,7 +304,7 @@ public class GameData {
 				if (stage == 11 && flags[0][1] != 1 || memberAway()) {
 					placeAt(p, door);
 					p.setState((byte) 5);
-					triggerEvent(stage == 11 && flags[0][1] != 1 ? 18 : 150, -1, 8);
+					say(stage == 11 && flags[0][1] != 1 ? 18 : 150);
 				} else {
 					leaveFor(door[4]);
 				}

@@ -11,31 +11,14 @@ import org.junit.runners.MethodSorters;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class BoxTest {
 
-    static GameData game() {
-        return GameCanvas.instance.game;
-    }
-
-    static Player leader() {
-        return game().players[GameData.playerIndex];
-    }
-
-    static void load(int s) throws Exception {
-        if (GameCanvas.instance == null || game().players == null) {
-            Emulator.newGame();
-        }
-        game().leaveFor(s);
-        Emulator.waitState(GameCanvas.STATE_GAME);
-        Emulator.closeDialogs();
-    }
-
     /**
      * Stands the leader left of box i, facing it, and holds it with fire.
      */
     static int[] holdFromTheLeft(int i) throws Exception {
         int[] box = Camera.enemyTable[i];
-        leader().posX = box[0] - 16;
-        leader().posY = box[1] - 4;
-        leader().direction = 3;
+        Emulator.leader().posX = box[0] - 16;
+        Emulator.leader().posY = box[1] - 4;
+        Emulator.leader().direction = 3;
         Emulator.press(Emulator.FIRE);
         return box;
     }
@@ -49,28 +32,28 @@ public class BoxTest {
 
     @Test
     public void a_holdPushPullAndRelease() throws Exception {
-        load(14);
+        Emulator.leaveFor(14);
         int[] box = holdFromTheLeft(0);
-        assertEquals(87, leader().state);
-        assertEquals(0, game().enemyIndex);
+        assertEquals(87, Emulator.leader().state);
+        assertEquals(0, Emulator.game().enemyIndex);
         assertEquals(1, box[7]);
         // its range lets this box go left only: pull it, then push it back
         int x = box[0];
         hold(Emulator.LEFT, 6);
         assertTrue(box[0] < x);
-        assertEquals(box[0], leader().posX + 16);
+        assertEquals(box[0], Emulator.leader().posX + 16);
         x = box[0];
         hold(Emulator.RIGHT, 6);
         assertTrue(box[0] > x);
-        assertEquals(87, leader().state);
+        assertEquals(87, Emulator.leader().state);
         Emulator.press(Emulator.FIRE);
-        assertEquals(5, leader().state);
+        assertEquals(5, Emulator.leader().state);
         assertEquals(0, box[7]);
     }
 
     @Test
     public void b_aWallStopsTheBox() throws Exception {
-        load(16);
+        Emulator.leaveFor(16);
         int[] box = holdFromTheLeft(1);
         hold(Emulator.RIGHT, 60);
         // the border wall starts at 464; the box's range would allow 480
@@ -80,13 +63,13 @@ public class BoxTest {
 
     @Test
     public void c_anotherBoxStopsTheBox() throws Exception {
-        load(17);
+        Emulator.leaveFor(17);
         int[] box = Camera.enemyTable[1];
-        leader().posX = box[0] + 8;
-        leader().posY = box[1] - 33;
-        leader().direction = 1;
+        Emulator.leader().posX = box[0] + 8;
+        Emulator.leader().posY = box[1] - 33;
+        Emulator.leader().direction = 1;
         Emulator.press(Emulator.FIRE);
-        assertEquals(87, leader().state);
+        assertEquals(87, Emulator.leader().state);
         hold(Emulator.DOWN, 60);
         // box 0 stands below, its top at 224
         assertEquals(224, box[1]);
@@ -95,7 +78,7 @@ public class BoxTest {
 
     @Test
     public void d_aBoxTooHeavyForThePartyDoesNotMove() throws Exception {
-        load(14);
+        Emulator.leaveFor(14);
         int[] box = Camera.enemyTable[0];
         box[6] = 2;
         holdFromTheLeft(0);
@@ -108,13 +91,13 @@ public class BoxTest {
 
     @Test
     public void e_aSpikedBoxHurts() throws Exception {
-        load(26);
+        Emulator.leaveFor(26);
         int[] box = Camera.enemyTable[0];
         assertEquals(1, box[10]);
-        int health = leader().health;
+        int health = Emulator.leader().health;
         holdFromTheLeft(0);
         Emulator.frames(2);
-        assertEquals(5, leader().state);
-        assertTrue(leader().health < health);
+        assertEquals(5, Emulator.leader().state);
+        assertTrue(Emulator.leader().health < health);
     }
 }

@@ -11,14 +11,6 @@ import org.junit.runners.MethodSorters;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class DoorTest {
 
-    static GameData game() {
-        return GameCanvas.instance.game;
-    }
-
-    static Player leader() {
-        return game().players[GameData.playerIndex];
-    }
-
     @Test
     public void a_stage11IsNotLeftBeforeEveryoneIsAsked() throws Exception {
         Emulator.newGame();
@@ -27,22 +19,22 @@ public class DoorTest {
         GameCanvas.instance.keyReleased(Emulator.DOWN);
         assertEquals(18, GameCanvas.dialogIndex);
         Emulator.closeDialogs();
-        assertEquals(11, game().stage);
-        assertEquals(296, leader().posY);
+        assertEquals(11, Emulator.game().stage);
+        assertEquals(296, Emulator.leader().posY);
     }
 
     @Test
     public void b_aMemberAwayKeepsThePartyOnTheStage() throws Exception {
         GameData.flags[0][1] = 1;
         GameData.unlocks[1] = 1;
-        game().players[1].inactive = false;
-        game().players[1].posX = 40;
+        Emulator.game().players[1].inactive = false;
+        Emulator.game().players[1].posX = 40;
         GameCanvas.instance.keyPressed(Emulator.DOWN);
         Emulator.waitState(GameCanvas.STATE_DIALOG);
         GameCanvas.instance.keyReleased(Emulator.DOWN);
         assertEquals(150, GameCanvas.dialogIndex);
         Emulator.closeDialogs();
-        game().players[1].inactive = true;
+        Emulator.game().players[1].inactive = true;
         GameData.unlocks[1] = 0;
     }
 
@@ -53,18 +45,18 @@ public class DoorTest {
         GameCanvas.instance.keyReleased(Emulator.DOWN);
         Emulator.waitState(GameCanvas.STATE_TRANSITION);
         Emulator.waitState(GameCanvas.STATE_GAME);
-        assertEquals(12, game().stage);
-        assertEquals(11, game().actionId);
+        assertEquals(12, Emulator.game().stage);
+        assertEquals(11, Emulator.game().actionId);
         // one step inside the top door of stage 12, which leads back to 11, facing down
-        assertEquals(152, leader().posX);
-        assertEquals(72, leader().posY);
-        assertEquals(1, leader().direction);
+        assertEquals(152, Emulator.leader().posX);
+        assertEquals(72, Emulator.leader().posY);
+        assertEquals(1, Emulator.leader().direction);
         GameCanvas.instance.keyPressed(Emulator.UP);
         Emulator.waitState(GameCanvas.STATE_STAGE_OVERVIEW);
         GameCanvas.instance.keyReleased(Emulator.UP);
         Emulator.waitState(GameCanvas.STATE_GAME);
-        assertEquals(11, game().stage);
-        assertEquals(296, leader().posY);
+        assertEquals(11, Emulator.game().stage);
+        assertEquals(296, Emulator.leader().posY);
     }
 
     @Test

@@ -13,19 +13,11 @@ import org.junit.runners.MethodSorters;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PlayTest {
 
-    static GameData game() {
-        return GameCanvas.instance.game;
-    }
-
-    static Player leader() {
-        return game().players[GameData.playerIndex];
-    }
-
     /**
      * Loads stage s the way a door does, through STATE_STORY, and waits for play.
      */
     static void load(int s) throws Exception {
-        game().mode = (byte) s;
+        Emulator.game().mode = (byte) s;
         GameCanvas.setState(GameCanvas.STATE_STORY);
         Emulator.waitState(GameCanvas.STATE_GAME);
         Emulator.closeDialogs();
@@ -42,8 +34,8 @@ public class PlayTest {
     }
 
     static void inside(Player p) {
-        assertTrue(p.posX >= 0 && p.posX + 16 <= game().camera.mapSize[0] * 16);
-        assertTrue(p.posY >= 8 && p.posY <= game().camera.mapSize[1] * 16);
+        assertTrue(p.posX >= 0 && p.posX + 16 <= Emulator.game().camera.mapSize[0] * 16);
+        assertTrue(p.posY >= 8 && p.posY <= Emulator.game().camera.mapSize[1] * 16);
     }
 
     @Test
@@ -52,8 +44,8 @@ public class PlayTest {
         Emulator.press(Emulator.FIRE);
         Emulator.waitState(GameCanvas.STATE_GAME);
         Emulator.closeDialogs();
-        assertEquals(11, game().stage);
-        inside(leader());
+        assertEquals(11, Emulator.game().stage);
+        inside(Emulator.leader());
     }
 
     @Test
@@ -73,30 +65,30 @@ public class PlayTest {
     @Test
     public void c_newGameStartsGuanYuOnStage11() throws Exception {
         Emulator.newGame();
-        assertEquals(11, game().stage);
+        assertEquals(11, Emulator.game().stage);
         assertEquals(0, GameData.playerIndex);
-        assertEquals(0, leader().role);
-        assertFalse(leader().inactive);
-        assertTrue(game().players[1].inactive && game().players[2].inactive);
-        inside(leader());
+        assertEquals(0, Emulator.leader().role);
+        assertFalse(Emulator.leader().inactive);
+        assertTrue(Emulator.game().players[1].inactive && Emulator.game().players[2].inactive);
+        inside(Emulator.leader());
     }
 
     @Test
     public void d_walkingMovesUntilTheKeyIsReleased() throws Exception {
-        int y = leader().posY;
+        int y = Emulator.leader().posY;
         walk(Emulator.UP, 6);
-        assertTrue(leader().posY < y);
-        assertEquals(5, leader().state);
-        y = leader().posY;
+        assertTrue(Emulator.leader().posY < y);
+        assertEquals(5, Emulator.leader().state);
+        y = Emulator.leader().posY;
         Emulator.frames(6);
-        assertEquals(y, leader().posY);
+        assertEquals(y, Emulator.leader().posY);
     }
 
     @Test
     public void e_aWallStopsTheWalkAndTheViewStopsAtTheEdge() throws Exception {
         Emulator.place(152, 150, 2);
         walk(Emulator.LEFT, 80);
-        assertEquals(16, leader().posX);
+        assertEquals(16, Emulator.leader().posX);
         assertEquals(0, Camera.cameraX);
     }
 
@@ -104,10 +96,10 @@ public class PlayTest {
     public void f_pauseFreezesPlay() throws Exception {
         Emulator.press(Emulator.RIGHT_SOFT);
         assertEquals(GameCanvas.STATE_PAUSED, GameCanvas.currentState);
-        int x = leader().posX;
+        int x = Emulator.leader().posX;
         GameCanvas.instance.keyPressed(Emulator.RIGHT);
         Emulator.frames(6);
-        assertEquals(x, leader().posX);
+        assertEquals(x, Emulator.leader().posX);
         Emulator.press(Emulator.RIGHT_SOFT);
         assertEquals(GameCanvas.STATE_GAME, GameCanvas.currentState);
     }
@@ -115,10 +107,10 @@ public class PlayTest {
     @Test
     public void g_aBoxStopsTheWalk() throws Exception {
         load(14);
-        leader().posX = 200;
-        leader().posY = 170;
+        Emulator.leader().posX = 200;
+        Emulator.leader().posY = 170;
         walk(Emulator.RIGHT, 40);
-        assertEquals(256 - 16, leader().posX);
+        assertEquals(256 - 16, Emulator.leader().posX);
     }
 
     @Test
@@ -126,13 +118,13 @@ public class PlayTest {
         int[] stages = { 11, 12, 13, 14, 15, 16, 17, 18, 19, 21, 22, 23, 24, 25, 26, 27, 28, 29 };
         for (int i = 0; i < stages.length; i++) {
             load(stages[i]);
-            assertEquals(stages[i], game().stage);
-            inside(leader());
+            assertEquals(stages[i], Emulator.game().stage);
+            inside(Emulator.leader());
             // away from the door the party came in by
             int[] keys = { Emulator.UP, Emulator.DOWN, Emulator.LEFT, Emulator.RIGHT };
-            walk(keys[leader().direction], 4);
-            assertEquals(stages[i], game().stage);
-            inside(leader());
+            walk(keys[Emulator.leader().direction], 4);
+            assertEquals(stages[i], Emulator.game().stage);
+            inside(Emulator.leader());
         }
     }
 }

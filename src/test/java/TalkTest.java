@@ -15,19 +15,11 @@ import org.junit.runners.MethodSorters;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class TalkTest {
 
-    static GameData game() {
-        return GameCanvas.instance.game;
-    }
-
-    static Player leader() {
-        return game().players[GameData.playerIndex];
-    }
-
     /**
      * Leaves for stage s as a door does.
      */
     static void load(int s) throws Exception {
-        game().leaveFor(s);
+        Emulator.game().leaveFor(s);
         Emulator.waitState(GameCanvas.STATE_GAME);
     }
 
@@ -36,9 +28,9 @@ public class TalkTest {
      */
     static Vector talkTo(int i) throws Exception {
         assertEquals(1, Camera.actorTable[i][11]);
-        leader().posX = Camera.actorTable[i][0];
-        leader().posY = Camera.actorTable[i][1] + 10;
-        leader().direction = 0;
+        Emulator.leader().posX = Camera.actorTable[i][0];
+        Emulator.leader().posY = Camera.actorTable[i][1] + 10;
+        Emulator.leader().direction = 0;
         Emulator.press(Emulator.FIRE);
         return Emulator.closeDialogs();
     }
@@ -73,7 +65,7 @@ public class TalkTest {
         // the governor has no event: his line, and play resumes with him walking on
         assertEquals(lines(6, 6), talkTo(1));
         assertEquals(GameCanvas.STATE_GAME, GameCanvas.currentState);
-        assertFalse(game().isSwinging());
+        assertFalse(Emulator.game().isSwinging());
         assertEquals(7, Camera.actorTable[1][3]);
     }
 
@@ -97,9 +89,9 @@ public class TalkTest {
     @Test
     public void c_theShrineSavesAndContinueResumesThere() throws Exception {
         load(13);
-        leader().health = 3;
+        Emulator.leader().health = 3;
         assertEquals(lines(100, 100), talkTo(actorWith(15)));
-        assertEquals(leader().lives, leader().health);
+        assertEquals(Emulator.leader().lives, Emulator.leader().health);
         GameData.flags[2][0] = 0;
         Emulator.press(Emulator.LEFT_SOFT);
         Emulator.press(Emulator.UP);
@@ -107,9 +99,9 @@ public class TalkTest {
         Emulator.waitState(GameCanvas.STATE_MENU);
         Emulator.press(Emulator.FIRE);
         Emulator.waitState(GameCanvas.STATE_GAME);
-        assertEquals(13, game().stage);
+        assertEquals(13, Emulator.game().stage);
         assertEquals(1, GameData.flags[2][0]);
-        assertEquals(leader().lives, leader().health);
+        assertEquals(Emulator.leader().lives, Emulator.leader().health);
     }
 
     @Test
@@ -140,22 +132,22 @@ public class TalkTest {
         load(12);
         assertEquals(lines(108, 119), Emulator.closeDialogs());
         // the boss falls: Enemy queues event 18
-        game().nextScene = 18;
+        Emulator.game().nextScene = 18;
         assertEquals(lines(120, 121), Emulator.closeDialogs());
         assertEquals(1, GameData.flags[10][1]);
         load(11);
         assertEquals(lines(122, 126), talkTo(actorWith(19)));
         Emulator.waitState(GameCanvas.STATE_GAME);
-        assertEquals(21, game().stage);
+        assertEquals(21, Emulator.game().stage);
         assertEquals(lines(102, 105), talkTo(actorWith(16)));
         load(23);
         assertEquals(lines(128, 138), talkTo(actorWith(20)));
         load(26);
         assertEquals(lines(177, 182), talkTo(actorWith(25)));
         load(27);
-        leader().posX = 130;
-        leader().posY = 474;
-        leader().direction = 0;
+        Emulator.leader().posX = 130;
+        Emulator.leader().posY = 474;
+        Emulator.leader().direction = 0;
         Emulator.press(Emulator.FIRE);
         Emulator.closeDialogs();
         assertEquals(1, GameData.flags[28][1]);

@@ -187,4 +187,13 @@ public class PartyTest {
         assertEquals(1, entity(2)[3]);
         assertEquals(0, entity(3)[3]);
     }
+
+    @Test
+    public void k_anItemThatGlintsIsTakenByWalkingOntoIt() throws Exception {
+        Emulator.leaveFor(23);
+        GameData.flags[20][1] = 0;
+        Emulator.place(entity(0)[0], entity(0)[1] - 2, 1);
+        assertEquals(1, entity(0)[3]);
+        assertEquals(1, GameData.flags[20][1]);
+    }
 }

@@ -586,8 +586,9 @@ public class GameData {
 				continue;
 			}
 			if (e.kind != 10) {
-				if (enemyHurt[i] == 0 && struck(e.posX, e.posY, 16, 24) > 0) {
-					e.hp -= struck(e.posX, e.posY, 16, 24);
+				int damage = struck(e.posX, e.posY, 16, 24);
+				if (enemyHurt[i] == 0 && damage > 0) {
+					e.hp -= damage;
 					enemyHurt[i] = 6;
 				}
 				if (Renderer.rectsOverlap(leader.posX - 2, leader.posY + 2, 20, 12, e.posX, e.posY, 16, 8)) {
@@ -597,8 +598,9 @@ public class GameData {
 				boolean down = e.action == 31 || e.action == 14 || e.action == 17;
 				boolean left = struck(e.posX - 56, e.posY, 24, 24) > 0;
 				boolean right = struck(e.posX + 40, e.posY, 24, 24) > 0;
-				if (down && struck(e.posX - 24, e.posY, 56, 40) > 0) {
-					e.hp -= struck(e.posX - 24, e.posY, 56, 40);
+				int damage = struck(e.posX - 24, e.posY, 56, 40);
+				if (down && damage > 0) {
+					e.hp -= damage;
 				} else if (left && (e.action == 5 || e.action == 8)) {
 					e.setAction((byte) 25);
 				} else if (right && (e.action == 5 || e.action == 8)) {

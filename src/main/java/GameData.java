@@ -667,8 +667,9 @@ public class GameData {
 		}
 		Player.drawEffects();
 		// the hint over a box that fire would hold
-		if (players[playerIndex].state == 5 && boxInFront() >= 0) {
-			int[] box = Camera.enemyTable[boxInFront()];
+		int front = boxInFront();
+		if (players[playerIndex].state == 5 && front >= 0) {
+			int[] box = Camera.enemyTable[front];
 			Renderer.drawFrame(86, box[0] + 10, box[1] - 34, camera.hudFrames[0], 36, (byte) 0, box[1] + 30);
 		}
 		for (int i = 0; i < enemies.length; i++) {
@@ -903,12 +904,13 @@ public class GameData {
 	 */
 	public void endCutscene() {
 		Player p = players[playerIndex];
-		int[] box = Camera.enemyTable[boxInFront()];
+		int front = boxInFront();
+		int[] box = Camera.enemyTable[front];
 		if (box[10] == 1) {
 			hurt(p, 1);
 			return;
 		}
-		enemyIndex = boxInFront();
+		enemyIndex = front;
 		box[7] = 1;
 		int[] x = { p.posX, p.posX, box[0] + 32, box[0] - 16 };
 		int[] y = { box[1] + 8, box[1] - 32, p.posY, p.posY };

@@ -1037,13 +1037,14 @@ final public class Camera
 	
 	/**
 	 * Standable when y is at least 8 and inside the map, x leaves room for one tile on the right,
-	 * and the tile has flag 1.
+	 * and the tile is not empty (-1) and has flag 1.
 	 */
 	public boolean canStandAt(int x, int y)
 	{
 		if (y >= 8 
 			&& y<=mapSize[1] * tileWidth
 			&& x>=0 && x<=mapSize[0] * tileWidth-tileWidth
+				&& tileAt(x, y) != -1
 				&& Renderer.hasTileFlag(tileFlags[tileIndex((int)tileAt(x, y))],(byte) 1))
 			return true;
 		
@@ -1109,7 +1110,7 @@ final public class Camera
 	{
 		int idx= (x/tileWidth*mapSize[1])+(y/tileHeight);
 		
-		if(idx>=0 && idx<tileMap.length && y<=mapSize[1] * tileHeight && x<=mapSize[0] * tileWidth && x>=0)
+		if(idx>=0 && idx<tileMap.length && y<mapSize[1] * tileHeight && y>=0 && x<=mapSize[0] * tileWidth && x>=0)
 			return tileMap[idx];
 		else
 			return -1;			
@@ -1276,7 +1277,7 @@ final public class Camera
 			 tileHeight= loadStream.readByte();
 			 
 			 tileMap = new byte[mapSize[0]*mapSize[1]];
-			 loadStream.read(tileMap);		
+			 loadStream.readFully(tileMap);		
 			
 			 short tileDetailsNum= loadStream.readShort();
 			 
@@ -1289,13 +1290,14 @@ final public class Camera
 				 nameSize = loadStream.readByte();
 				 
 				 byte[] nameByteArray = new byte[nameSize];				
-				 loadStream.read(nameByteArray);
+				 loadStream.readFully(nameByteArray);
 				 tileNames[i]= new String(nameByteArray);
 				 
 				 tileFlags[i]=loadStream.readShort();
 			 }
 		 }
 		 catch (IOException ex) { ex.printStackTrace(); }
+		 finally { try { loadStream.close(); } catch (IOException ex) { } }
 	 }
 	 
 	 /**

@@ -1876,8 +1876,10 @@ public final class Enemy extends Actor {
                             // The shot leaves from posX + 2, 50 above posY. vel is the player's
                             // horizontal distance from that point over the vertical distance below
                             // it, scaled by 8 and truncated toward zero: 30 across and 60 below
-                            // gives 30 * 8 / 60 = 4.
-                            int vel = (tx - this.posX - 2) * 8 / (ty - this.posY + 50);
+                            // gives 30 * 8 / 60 = 4. A brother level with that point counts as 1
+                            // below it.
+                            int below = ty - this.posY + 50;
+                            int vel = (tx - this.posX - 2) * 8 / (below == 0 ? 1 : below);
                             game.spawnProjectile(this.posX + 2, this.posY - 50, 10, false, 8, 22, vel, 0, 0);
                         }
 
@@ -2012,7 +2014,8 @@ public final class Enemy extends Actor {
                             int tx = game.players[GameData.playerIndex].posX;
                             int ty = game.players[GameData.playerIndex].posY;
                             // Same aim as action 8, but from a muzzle 43 above posY.
-                            int vel = (tx - this.posX - 2) * 8 / (ty - this.posY + 43);
+                            int below = ty - this.posY + 43;
+                            int vel = (tx - this.posX - 2) * 8 / (below == 0 ? 1 : below);
                             game.spawnProjectile(this.posX + 2, this.posY - 43, 10, false, 8, 22, vel, 0, 0);
                         }
 
@@ -2034,7 +2037,8 @@ public final class Enemy extends Actor {
                         if (this.x == 8) {
                             int tx = game.players[GameData.playerIndex].posX;
                             int ty = game.players[GameData.playerIndex].posY;
-                            int vel = (tx - this.posX - 2) * 8 / (ty - this.posY + 43);
+                            int below = ty - this.posY + 43;
+                            int vel = (tx - this.posX - 2) * 8 / (below == 0 ? 1 : below);
                             game.spawnProjectile(this.posX + 2, this.posY - 43, 10, false, 8, 22, vel, 0, 0);
                         }
 

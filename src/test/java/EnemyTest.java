@@ -34,6 +34,16 @@ public class EnemyTest {
         throw new AssertionError("the enemy never reached those actions");
     }
 
+    /**
+     * Stage 12 with its boss alive, entered from 11.
+     */
+    static void toTheBoss() throws Exception {
+        Emulator.leaveFor(11);
+        GameData.flags[10][0] = 1;
+        GameData.flags[10][1] = 0;
+        Emulator.leaveFor(12);
+    }
+
     @Test
     public void a_aSoldierOfEachKindChasesHurtsTakesHitsAndDies() throws Exception {
         int[] stages = { 22, 23, 24, 25, 27 };
@@ -89,11 +99,28 @@ public class EnemyTest {
     }
 
     @Test
+    public void d_aBrotherLevelWithTheBossMuzzleIsShotAt() throws Exception {
+        toTheBoss();
+        // action 8 shoots from 50 above the boss, 32 and 33 from 43 above, then go on to 5, 29, 30
+        int[] actions = { 8, 32, 33 };
+        int[] muzzles = { 50, 43, 43 };
+        for (int i = 0; i < actions.length; i++) {
+            final Enemy boss = enemy();
+            Emulator.leader().health = 100;
+            Emulator.place(boss.posX + 40, boss.posY - muzzles[i], 0);
+            boss.setAction((byte) actions[i]);
+            final int action = actions[i];
+            Emulator.waitFor(new Emulator.Condition() {
+                public boolean holds() {
+                    return boss.action != action;
+                }
+            });
+        }
+    }
+
+    @Test
     public void d_theBossLosesBothHandsFallsAndDies() throws Exception {
-        Emulator.leaveFor(11);
-        GameData.flags[10][0] = 1;
-        GameData.flags[10][1] = 0;
-        Emulator.leaveFor(12);
+        toTheBoss();
         assertEquals(10, enemy().kind);
         // the left hand, then the right, then blows on the fallen body
         strikeUntil(60, 166, 0, new int[] { 25, 29, 32 });

@@ -2047,10 +2047,10 @@ final public class Player extends Actor {
                             hitOffset = new byte[]{-16, -7};
                             break;
                     }
-                    effect[0] += dxs[effect[8]];
-                    effect[1] += dys[effect[8]];
+                    if (!game.paused) effect[0] += dxs[effect[8]];
+                    if (!game.paused) effect[1] += dys[effect[8]];
                     effect[9] = seq[effect[8]];
-                    // The step counter advances only while the game is not paused.
+                    // The position and the step counter advance only while the game is not paused.
                     if (!game.paused) effect[8]++;
                     // The entry is removed after step 12, before the collision checks, so its last
                     // position is never drawn.
@@ -2119,7 +2119,8 @@ final public class Player extends Actor {
                         case 0: off = new byte[]{-2, 3}; break;
                         case 1: off = new byte[]{-3, 3}; break;
                         case 2: {
-                            byte[] offsetPair = {-3, -6};
+                            off = new byte[]{-3, -6};
+                            break;
                         }
                         case 3: off = new byte[]{-2, -6}; break;
                     }

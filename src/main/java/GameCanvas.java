@@ -1654,9 +1654,13 @@ public final class GameCanvas extends Canvas {
 		byte datas[] = save.toByteArray();
 		save.close();
 		data.close();
-		// Anything thrown while writing or closing propagates to the caller of saveGame.
-		store.addRecord(datas, 0, datas.length);
-		store.closeRecordStore();
+		// Anything thrown while writing or closing propagates to the caller of saveGame; the store
+		// is closed either way, so the next save can delete it.
+		try {
+			store.addRecord(datas, 0, datas.length);
+		} finally {
+			store.closeRecordStore();
+		}
 	}
 
 	public boolean loadGame() {

@@ -55,11 +55,11 @@ public final class Enemy extends Actor {
     byte bobIndex = 0;
     byte burstIndex = 0;
 
-    public Enemy(GameData game1) {
+    public Enemy(GameData gameData) {
         // game is static, and only the first constructed enemy's GameData is kept; later arguments
         // are ignored.
         if (game == null) {
-            game = game1;
+            game = gameData;
         }
     }
 
@@ -391,17 +391,17 @@ public final class Enemy extends Actor {
      * true when pc is to the left and false when it is to the right.
      */
     public void faceTarget(Actor enem, Actor pc) {
-        int px = enem.posX + enem.width / 2;
-        int x = pc.posX + pc.width / 2;
+        int enemyX = enem.posX + enem.width / 2;
+        int playerX = pc.posX + pc.width / 2;
         switch (enem.action) {
             case 5:
                 // Idle stays idle unless pc is within 25 vertically and 90 horizontally.
-                if (Math.abs(pc.posY - enem.posY) > 25 || Math.abs(x - px) > 90) {
+                if (Math.abs(pc.posY - enem.posY) > 25 || Math.abs(playerX - enemyX) > 90) {
                     return;
                 }
 
                 this.setAction((byte) 8);
-                if (px > x) {
+                if (enemyX > playerX) {
                     this.facingRight = true;
                     return;
                 }
@@ -417,16 +417,16 @@ public final class Enemy extends Actor {
                     return;
                 }
 
-                if (x - px > 20 && this.x % 28 == 0) {
+                if (playerX - enemyX > 20 && this.x % 28 == 0) {
                     this.facingRight = false;
-                    if (x - px > 90 && this.x % 28 == 0) {
+                    if (playerX - enemyX > 90 && this.x % 28 == 0) {
                         this.setAction((byte) 5);
                     }
                 }
 
-                if (px - x > 20 && this.x % 28 == 0) {
+                if (enemyX - playerX > 20 && this.x % 28 == 0) {
                     this.facingRight = true;
-                    if (px - x > 90 && this.x % 28 == 0) {
+                    if (enemyX - playerX > 90 && this.x % 28 == 0) {
                         this.setAction((byte) 5);
                     }
                 }
@@ -438,37 +438,35 @@ public final class Enemy extends Actor {
         if (enem.action == 7) {
             return;
         }
-        int wa = 8;
-        int sos = 4;
-        int px = enem.posX + enem.width / 2;
-        int x = pc[GameData.playerIndex].posX + wa;
-        int py = enem.posY + enem.height / 2;
-        int soss = pc[GameData.playerIndex].posY + sos;
+        int enemyX = enem.posX + enem.width / 2;
+        int playerX = pc[GameData.playerIndex].posX + 8;
+        int enemyY = enem.posY + enem.height / 2;
+        int playerY = pc[GameData.playerIndex].posY + 4;
 
         // The player's reference point is posX + 8, posY + 4, and the enemy uses its box centre.
         // Both axes must be within RANGE_LIMIT (50) to start chasing, at speed 3.
-        if (Math.abs(px - x) <= RANGE_LIMIT && Math.abs(py - soss) <= RANGE_LIMIT && this.aiState == 0) {
+        if (Math.abs(enemyX - playerX) <= RANGE_LIMIT && Math.abs(enemyY - playerY) <= RANGE_LIMIT && this.aiState == 0) {
             this.aiState = 1;
             this.speed = 3;
         }
 
         // Leaving uses >= while entering uses <=. At exactly 50 on an axis, both tests pass in the
         // same call and the enemy ends the call back in state 0.
-        if ((Math.abs(px - x) >= RANGE_LIMIT || Math.abs(py - soss) >= RANGE_LIMIT) && this.aiState == 1) {
+        if ((Math.abs(enemyX - playerX) >= RANGE_LIMIT || Math.abs(enemyY - playerY) >= RANGE_LIMIT) && this.aiState == 1) {
             this.aiState = 0;
             this.speed = 1;
         }
 
         // Straying 70 or more from home on either axis switches to returning. This only happens at
         // x == 0, so an animation in progress is not cut off.
-        if ((Math.abs(px - this.targetX) >= 70 || Math.abs(py - this.targetY) >= 70)
+        if ((Math.abs(enemyX - this.targetX) >= 70 || Math.abs(enemyY - this.targetY) >= 70)
                 && (this.aiState == 0 || this.aiState == 1) && this.x == 0) {
             this.aiState = 2;
             this.speed = 3;
         }
 
         // The return ends inside a 17-pixel box around home on both axes, with speed back to 1.
-        if (this.aiState == 2 && Math.abs(px - this.targetX) <= 17 && Math.abs(py - this.targetY) <= 17) {
+        if (this.aiState == 2 && Math.abs(enemyX - this.targetX) <= 17 && Math.abs(enemyY - this.targetY) <= 17) {
             this.aiState = 0;
             this.speed = 1;
         }
@@ -482,9 +480,9 @@ public final class Enemy extends Actor {
                 if (this.aiState == 1) {
                     // The enemy attacks only when lined up: within 4 pixels on one axis and within
                     // 45 on the other. dir then points at the player. y grows downward, so an
-                    // enemy below the player (py >= soss) gets dir 0, which moves up.
-                    if (Math.abs(px - x) < 4 && Math.abs(py - soss) <= 45) {
-                        if (py >= soss) {
+                    // enemy below the player (enemyY >= playerY) gets dir 0, which moves up.
+                    if (Math.abs(enemyX - playerX) < 4 && Math.abs(enemyY - playerY) <= 45) {
+                        if (enemyY >= playerY) {
                             this.dir = 0;
                         } else {
                             this.dir = 1;
@@ -493,8 +491,8 @@ public final class Enemy extends Actor {
                         this.setAction((byte) 8);
                     }
 
-                    if (Math.abs(py - soss) < 4 && Math.abs(px - x) <= 45) {
-                        if (px >= x) {
+                    if (Math.abs(enemyY - playerY) < 4 && Math.abs(enemyX - playerX) <= 45) {
+                        if (enemyX >= playerX) {
                             this.dir = 2;
                         } else {
                             this.dir = 3;
@@ -505,7 +503,7 @@ public final class Enemy extends Actor {
                 }
 
                 if (this.aiState == 2) {
-                    if (Math.abs(px - this.targetX) <= 17 && Math.abs(py - this.targetY) <= 17) {
+                    if (Math.abs(enemyX - this.targetX) <= 17 && Math.abs(enemyY - this.targetY) <= 17) {
                         this.aiState = 0;
                         this.setAction((byte) 5);
                         this.speed = 1;
@@ -529,23 +527,23 @@ public final class Enemy extends Actor {
                     // Off by more than 17 on both axes, the enemy steps along one of the two axes
                     // that close the gap, chosen at random; each dirChoices array lists the two
                     // options twice. If one axis is already within 17, it moves along the other.
-                    if (Math.abs(px - this.targetX) > 17 && Math.abs(py - this.targetY) > 17) {
-                        if (px >= this.targetX && py >= this.targetY) {
+                    if (Math.abs(enemyX - this.targetX) > 17 && Math.abs(enemyY - this.targetY) > 17) {
+                        if (enemyX >= this.targetX && enemyY >= this.targetY) {
                             this.dirChoices = new byte[]{0, 2, 0, 2};
                             this.dir = this.dirChoices[game.randomInt(3)];
                         }
 
-                        if (px >= this.targetX && py <= this.targetY) {
+                        if (enemyX >= this.targetX && enemyY <= this.targetY) {
                             this.dirChoices = new byte[]{1, 2, 1, 2};
                             this.dir = this.dirChoices[game.randomInt(3)];
                         }
 
-                        if (px <= this.targetX && py >= this.targetY) {
+                        if (enemyX <= this.targetX && enemyY >= this.targetY) {
                             this.dirChoices = new byte[]{0, 3, 0, 3};
                             this.dir = this.dirChoices[game.randomInt(3)];
                         }
 
-                        if (px <= this.targetX && py <= this.targetY) {
+                        if (enemyX <= this.targetX && enemyY <= this.targetY) {
                             this.dirChoices = new byte[]{1, 3, 1, 3};
                             this.dir = this.dirChoices[game.randomInt(3)];
                         }
@@ -554,16 +552,16 @@ public final class Enemy extends Actor {
                         // not reset, and the walk starts at whatever step x holds.
                         this.action = 4;
                     } else {
-                        if (Math.abs(px - this.targetX) > 17 && Math.abs(py - this.targetY) <= 17) {
-                            if (px > this.targetX) {
+                        if (Math.abs(enemyX - this.targetX) > 17 && Math.abs(enemyY - this.targetY) <= 17) {
+                            if (enemyX > this.targetX) {
                                 this.dir = 2;
                             } else {
                                 this.dir = 3;
                             }
                         }
 
-                        if (Math.abs(px - this.targetX) <= 17 && Math.abs(py - this.targetY) > 17) {
-                            if (py > this.targetY) {
+                        if (Math.abs(enemyX - this.targetX) <= 17 && Math.abs(enemyY - this.targetY) > 17) {
+                            if (enemyY > this.targetY) {
                                 this.dir = 0;
                             } else {
                                 this.dir = 1;
@@ -575,8 +573,8 @@ public final class Enemy extends Actor {
                 }
 
                 if (this.aiState == 1) {
-                    if (Math.abs(px - x) < 4 && Math.abs(py - soss) <= 45) {
-                        if (py >= soss) {
+                    if (Math.abs(enemyX - playerX) < 4 && Math.abs(enemyY - playerY) <= 45) {
+                        if (enemyY >= playerY) {
                             this.dir = 0;
                         } else {
                             this.dir = 1;
@@ -585,8 +583,8 @@ public final class Enemy extends Actor {
                         this.setAction((byte) 8);
                     }
 
-                    if (Math.abs(py - soss) < 4 && Math.abs(px - x) <= 45) {
-                        if (px >= x) {
+                    if (Math.abs(enemyY - playerY) < 4 && Math.abs(enemyX - playerX) <= 45) {
+                        if (enemyX >= playerX) {
                             this.dir = 2;
                         } else {
                             this.dir = 3;
@@ -597,23 +595,23 @@ public final class Enemy extends Actor {
 
                     // When not lined up on either axis, the enemy walks along one of the two axes
                     // toward the player, picked at random.
-                    if (Math.abs(px - x) >= 4 && Math.abs(py - soss) >= 4) {
-                        if (px >= x && py >= soss) {
+                    if (Math.abs(enemyX - playerX) >= 4 && Math.abs(enemyY - playerY) >= 4) {
+                        if (enemyX >= playerX && enemyY >= playerY) {
                             this.dirChoices = new byte[]{0, 2, 0, 2};
                             this.dir = this.dirChoices[game.randomInt(3)];
                         }
 
-                        if (px >= x && py <= soss) {
+                        if (enemyX >= playerX && enemyY <= playerY) {
                             this.dirChoices = new byte[]{1, 2, 1, 2};
                             this.dir = this.dirChoices[game.randomInt(3)];
                         }
 
-                        if (px <= x && py >= soss) {
+                        if (enemyX <= playerX && enemyY >= playerY) {
                             this.dirChoices = new byte[]{0, 3, 0, 3};
                             this.dir = this.dirChoices[game.randomInt(3)];
                         }
 
-                        if (px <= x && py <= soss) {
+                        if (enemyX <= playerX && enemyY <= playerY) {
                             this.dirChoices = new byte[]{1, 3, 1, 3};
                             this.dir = this.dirChoices[game.randomInt(3)];
                         }
@@ -634,29 +632,27 @@ public final class Enemy extends Actor {
         if (enem.action == 7) {
             return;
         }
-        int wa = 8;
-        int sos = 4;
-        int px = enem.posX + enem.width / 2;
-        int x = pc[GameData.playerIndex].posX + wa;
-        int py = enem.posY + enem.height / 2;
-        int soss = pc[GameData.playerIndex].posY + sos;
-        if (Math.abs(px - x) <= RANGE_LIMIT && Math.abs(py - soss) <= RANGE_LIMIT && this.aiState == 0) {
+        int enemyX = enem.posX + enem.width / 2;
+        int playerX = pc[GameData.playerIndex].posX + 8;
+        int enemyY = enem.posY + enem.height / 2;
+        int playerY = pc[GameData.playerIndex].posY + 4;
+        if (Math.abs(enemyX - playerX) <= RANGE_LIMIT && Math.abs(enemyY - playerY) <= RANGE_LIMIT && this.aiState == 0) {
             this.aiState = 1;
             this.speed = 3;
         }
 
-        if ((Math.abs(px - x) >= RANGE_LIMIT || Math.abs(py - soss) >= RANGE_LIMIT) && this.aiState == 1) {
+        if ((Math.abs(enemyX - playerX) >= RANGE_LIMIT || Math.abs(enemyY - playerY) >= RANGE_LIMIT) && this.aiState == 1) {
             this.aiState = 0;
             this.speed = 1;
         }
 
-        if ((Math.abs(px - this.targetX) >= 70 || Math.abs(py - this.targetY) >= 70)
+        if ((Math.abs(enemyX - this.targetX) >= 70 || Math.abs(enemyY - this.targetY) >= 70)
                 && (this.aiState == 0 || this.aiState == 1) && this.x == 0) {
             this.aiState = 2;
             this.speed = 3;
         }
 
-        if (this.aiState == 2 && Math.abs(px - this.targetX) <= 17 && Math.abs(py - this.targetY) <= 17) {
+        if (this.aiState == 2 && Math.abs(enemyX - this.targetX) <= 17 && Math.abs(enemyY - this.targetY) <= 17) {
             this.aiState = 0;
             this.speed = 1;
         }
@@ -668,8 +664,8 @@ public final class Enemy extends Actor {
                 }
 
                 if (this.aiState == 1) {
-                    if (Math.abs(px - x) < 4 && Math.abs(py - soss) <= 16) {
-                        if (py >= soss) {
+                    if (Math.abs(enemyX - playerX) < 4 && Math.abs(enemyY - playerY) <= 16) {
+                        if (enemyY >= playerY) {
                             this.dir = 0;
                         } else {
                             this.dir = 1;
@@ -678,8 +674,8 @@ public final class Enemy extends Actor {
                         this.setAction((byte) 8);
                     }
 
-                    if (Math.abs(py - soss) < 4 && Math.abs(px - x) <= 20) {
-                        if (px >= x) {
+                    if (Math.abs(enemyY - playerY) < 4 && Math.abs(enemyX - playerX) <= 20) {
+                        if (enemyX >= playerX) {
                             this.dir = 2;
                         } else {
                             this.dir = 3;
@@ -690,7 +686,7 @@ public final class Enemy extends Actor {
                 }
 
                 if (this.aiState == 2) {
-                    if (Math.abs(px - this.targetX) <= 17 && Math.abs(py - this.targetY) <= 17) {
+                    if (Math.abs(enemyX - this.targetX) <= 17 && Math.abs(enemyY - this.targetY) <= 17) {
                         this.aiState = 0;
                         this.setAction((byte) 5);
                         this.speed = 1;
@@ -709,39 +705,39 @@ public final class Enemy extends Actor {
                 }
 
                 if (this.aiState == 2) {
-                    if (Math.abs(px - this.targetX) > 17 && Math.abs(py - this.targetY) > 17) {
-                        if (px >= this.targetX && py >= this.targetY) {
+                    if (Math.abs(enemyX - this.targetX) > 17 && Math.abs(enemyY - this.targetY) > 17) {
+                        if (enemyX >= this.targetX && enemyY >= this.targetY) {
                             this.dirChoices = new byte[]{0, 2, 0, 2};
                             this.dir = this.dirChoices[game.randomInt(3)];
                         }
 
-                        if (px >= this.targetX && py <= this.targetY) {
+                        if (enemyX >= this.targetX && enemyY <= this.targetY) {
                             this.dirChoices = new byte[]{1, 2, 1, 2};
                             this.dir = this.dirChoices[game.randomInt(3)];
                         }
 
-                        if (px <= this.targetX && py >= this.targetY) {
+                        if (enemyX <= this.targetX && enemyY >= this.targetY) {
                             this.dirChoices = new byte[]{0, 3, 0, 3};
                             this.dir = this.dirChoices[game.randomInt(3)];
                         }
 
-                        if (px <= this.targetX && py <= this.targetY) {
+                        if (enemyX <= this.targetX && enemyY <= this.targetY) {
                             this.dirChoices = new byte[]{1, 3, 1, 3};
                             this.dir = this.dirChoices[game.randomInt(3)];
                         }
 
                         this.action = 4;
                     } else {
-                        if (Math.abs(px - this.targetX) > 17 && Math.abs(py - this.targetY) <= 17) {
-                            if (px > this.targetX) {
+                        if (Math.abs(enemyX - this.targetX) > 17 && Math.abs(enemyY - this.targetY) <= 17) {
+                            if (enemyX > this.targetX) {
                                 this.dir = 2;
                             } else {
                                 this.dir = 3;
                             }
                         }
 
-                        if (Math.abs(px - this.targetX) <= 17 && Math.abs(py - this.targetY) > 17) {
-                            if (py > this.targetY) {
+                        if (Math.abs(enemyX - this.targetX) <= 17 && Math.abs(enemyY - this.targetY) > 17) {
+                            if (enemyY > this.targetY) {
                                 this.dir = 0;
                             } else {
                                 this.dir = 1;
@@ -753,8 +749,8 @@ public final class Enemy extends Actor {
                 }
 
                 if (this.aiState == 1) {
-                    if (Math.abs(px - x) < 4 && Math.abs(py - soss) <= 16) {
-                        if (py >= soss) {
+                    if (Math.abs(enemyX - playerX) < 4 && Math.abs(enemyY - playerY) <= 16) {
+                        if (enemyY >= playerY) {
                             this.dir = 0;
                         } else {
                             this.dir = 1;
@@ -763,8 +759,8 @@ public final class Enemy extends Actor {
                         this.setAction((byte) 8);
                     }
 
-                    if (Math.abs(py - soss) < 4 && Math.abs(px - x) <= 20) {
-                        if (px >= x) {
+                    if (Math.abs(enemyY - playerY) < 4 && Math.abs(enemyX - playerX) <= 20) {
+                        if (enemyX >= playerX) {
                             this.dir = 2;
                         } else {
                             this.dir = 3;
@@ -775,8 +771,8 @@ public final class Enemy extends Actor {
 
                     // Lined up but out of attack reach: the enemy walks straight along the open
                     // axis toward the player.
-                    if (Math.abs(px - x) < 4 && Math.abs(py - soss) > 16) {
-                        if (py > soss) {
+                    if (Math.abs(enemyX - playerX) < 4 && Math.abs(enemyY - playerY) > 16) {
+                        if (enemyY > playerY) {
                             this.dir = 0;
                         } else {
                             this.dir = 1;
@@ -785,8 +781,8 @@ public final class Enemy extends Actor {
                         this.setAction((byte) 4);
                     }
 
-                    if (Math.abs(py - soss) < 4 && Math.abs(px - x) > 20) {
-                        if (px > x) {
+                    if (Math.abs(enemyY - playerY) < 4 && Math.abs(enemyX - playerX) > 20) {
+                        if (enemyX > playerX) {
                             this.dir = 2;
                         } else {
                             this.dir = 3;
@@ -795,23 +791,23 @@ public final class Enemy extends Actor {
                         this.setAction((byte) 4);
                     }
 
-                    if (Math.abs(px - x) >= 4 && Math.abs(py - soss) >= 4) {
-                        if (px >= x && py >= soss) {
+                    if (Math.abs(enemyX - playerX) >= 4 && Math.abs(enemyY - playerY) >= 4) {
+                        if (enemyX >= playerX && enemyY >= playerY) {
                             this.dirChoices = new byte[]{0, 2, 0, 2};
                             this.dir = this.dirChoices[game.randomInt(3)];
                         }
 
-                        if (px >= x && py <= soss) {
+                        if (enemyX >= playerX && enemyY <= playerY) {
                             this.dirChoices = new byte[]{1, 2, 1, 2};
                             this.dir = this.dirChoices[game.randomInt(3)];
                         }
 
-                        if (px <= x && py >= soss) {
+                        if (enemyX <= playerX && enemyY >= playerY) {
                             this.dirChoices = new byte[]{0, 3, 0, 3};
                             this.dir = this.dirChoices[game.randomInt(3)];
                         }
 
-                        if (px <= x && py <= soss) {
+                        if (enemyX <= playerX && enemyY <= playerY) {
                             this.dirChoices = new byte[]{1, 3, 1, 3};
                             this.dir = this.dirChoices[game.randomInt(3)];
                         }
@@ -828,21 +824,19 @@ public final class Enemy extends Actor {
      * within 30 on both axes. Action 3 ends once the player is half a view width or height away.
      */
     public void reactToPlayer(Actor enem, Actor[] pc) {
-        int wa = 8;
-        int sos = 4;
-        int px = enem.posX + enem.width / 2;
-        int x = pc[GameData.playerIndex].posX + wa;
-        int py = enem.posY + enem.height / 2;
-        int soss = pc[GameData.playerIndex].posY + sos;
+        int enemyX = enem.posX + enem.width / 2;
+        int playerX = pc[GameData.playerIndex].posX + 8;
+        int enemyY = enem.posY + enem.height / 2;
+        int playerY = pc[GameData.playerIndex].posY + 4;
         switch (enem.action) {
             case 3:
-                if (Math.abs(px - x) >= Camera.viewWidth / 2 || Math.abs(py - soss) >= Camera.viewHeight / 2) {
+                if (Math.abs(enemyX - playerX) >= Camera.viewWidth / 2 || Math.abs(enemyY - playerY) >= Camera.viewHeight / 2) {
                     this.setAction((byte) 5);
                 }
 
                 return;
             case 4:
-                if (Math.abs(px - x) <= 30 && Math.abs(py - soss) <= 30) {
+                if (Math.abs(enemyX - playerX) <= 30 && Math.abs(enemyY - playerY) <= 30) {
                     this.setAction((byte) 3);
                 }
 
@@ -856,7 +850,7 @@ public final class Enemy extends Actor {
                     this.dir = this.turnTable[1][game.randomInt(7)];
                 }
 
-                if (Math.abs(px - x) <= 30 && Math.abs(py - soss) <= 30) {
+                if (Math.abs(enemyX - playerX) <= 30 && Math.abs(enemyY - playerY) <= 30) {
                     this.setAction((byte) 3);
                 }
                 break;
@@ -873,31 +867,29 @@ public final class Enemy extends Actor {
         if (enem.action == 7) {
             return;
         }
-        int wa = 8;
-        int sos = 4;
-        int px = enem.posX + enem.width / 2;
-        int x = pc[GameData.playerIndex].posX + wa;
-        int py = enem.posY + enem.height / 2;
-        int soss = pc[GameData.playerIndex].posY + sos;
-        if (Math.abs(px - x) <= 70 && Math.abs(py - soss) <= 70 && this.aiState == 0) {
+        int enemyX = enem.posX + enem.width / 2;
+        int playerX = pc[GameData.playerIndex].posX + 8;
+        int enemyY = enem.posY + enem.height / 2;
+        int playerY = pc[GameData.playerIndex].posY + 4;
+        if (Math.abs(enemyX - playerX) <= 70 && Math.abs(enemyY - playerY) <= 70 && this.aiState == 0) {
             this.aiState = 1;
             this.speed = 4;
         }
 
         // As in chasePlayer, a distance of exactly 70 passes both tests in one call and leaves the
         // enemy in state 0.
-        if ((Math.abs(px - x) >= 70 || Math.abs(py - soss) >= 70) && this.aiState == 1) {
+        if ((Math.abs(enemyX - playerX) >= 70 || Math.abs(enemyY - playerY) >= 70) && this.aiState == 1) {
             this.aiState = 0;
             this.speed = 2;
         }
 
-        if ((Math.abs(px - this.targetX) >= 70 || Math.abs(py - this.targetY) >= 70)
+        if ((Math.abs(enemyX - this.targetX) >= 70 || Math.abs(enemyY - this.targetY) >= 70)
                 && (this.aiState == 0 || this.aiState == 1) && this.x == 0) {
             this.aiState = 2;
             this.speed = 4;
         }
 
-        if (this.aiState == 2 && Math.abs(px - this.targetX) <= 17 && Math.abs(py - this.targetY) <= 17) {
+        if (this.aiState == 2 && Math.abs(enemyX - this.targetX) <= 17 && Math.abs(enemyY - this.targetY) <= 17) {
             this.aiState = 0;
             this.speed = 2;
         }
@@ -909,8 +901,8 @@ public final class Enemy extends Actor {
                 }
 
                 if (this.aiState == 1) {
-                    if (Math.abs(px - x) <= 45 && Math.abs(py - soss) <= 45) {
-                        if (Math.abs(px - x) < 20 && Math.abs(py - soss) < 20) {
+                    if (Math.abs(enemyX - playerX) <= 45 && Math.abs(enemyY - playerY) <= 45) {
+                        if (Math.abs(enemyX - playerX) < 20 && Math.abs(enemyY - playerY) < 20) {
                             this.setAction((byte) 8);
                         }
                     } else {
@@ -919,7 +911,7 @@ public final class Enemy extends Actor {
                 }
 
                 if (this.aiState == 2) {
-                    if (Math.abs(px - this.targetX) <= 17 && Math.abs(py - this.targetY) <= 17) {
+                    if (Math.abs(enemyX - this.targetX) <= 17 && Math.abs(enemyY - this.targetY) <= 17) {
                         this.aiState = 0;
                         this.setAction((byte) 5);
                         this.speed = 1;
@@ -938,39 +930,39 @@ public final class Enemy extends Actor {
                 }
 
                 if (this.aiState == 2) {
-                    if (Math.abs(px - this.targetX) > 17 && Math.abs(py - this.targetY) > 17) {
-                        if (px >= this.targetX && py >= this.targetY) {
+                    if (Math.abs(enemyX - this.targetX) > 17 && Math.abs(enemyY - this.targetY) > 17) {
+                        if (enemyX >= this.targetX && enemyY >= this.targetY) {
                             this.dirChoices = new byte[]{0, 2, 0, 2};
                             this.dir = this.dirChoices[game.randomInt(3)];
                         }
 
-                        if (px >= this.targetX && py <= this.targetY) {
+                        if (enemyX >= this.targetX && enemyY <= this.targetY) {
                             this.dirChoices = new byte[]{1, 2, 1, 2};
                             this.dir = this.dirChoices[game.randomInt(3)];
                         }
 
-                        if (px <= this.targetX && py >= this.targetY) {
+                        if (enemyX <= this.targetX && enemyY >= this.targetY) {
                             this.dirChoices = new byte[]{0, 3, 0, 3};
                             this.dir = this.dirChoices[game.randomInt(3)];
                         }
 
-                        if (px <= this.targetX && py <= this.targetY) {
+                        if (enemyX <= this.targetX && enemyY <= this.targetY) {
                             this.dirChoices = new byte[]{1, 3, 1, 3};
                             this.dir = this.dirChoices[game.randomInt(3)];
                         }
 
                         this.action = 4;
                     } else {
-                        if (Math.abs(px - this.targetX) > 17 && Math.abs(py - this.targetY) <= 17) {
-                            if (px > this.targetX) {
+                        if (Math.abs(enemyX - this.targetX) > 17 && Math.abs(enemyY - this.targetY) <= 17) {
+                            if (enemyX > this.targetX) {
                                 this.dir = 2;
                             } else {
                                 this.dir = 3;
                             }
                         }
 
-                        if (Math.abs(px - this.targetX) <= 17 && Math.abs(py - this.targetY) > 17) {
-                            if (py > this.targetY) {
+                        if (Math.abs(enemyX - this.targetX) <= 17 && Math.abs(enemyY - this.targetY) > 17) {
+                            if (enemyY > this.targetY) {
                                 this.dir = 0;
                             } else {
                                 this.dir = 1;
@@ -982,13 +974,13 @@ public final class Enemy extends Actor {
                 }
 
                 if (this.aiState == 1) {
-                    if (Math.abs(px - x) <= 45 && Math.abs(py - soss) <= 45) {
-                        if (Math.abs(px - x) < 20 && Math.abs(py - soss) < 20) {
+                    if (Math.abs(enemyX - playerX) <= 45 && Math.abs(enemyY - playerY) <= 45) {
+                        if (Math.abs(enemyX - playerX) < 20 && Math.abs(enemyY - playerY) < 20) {
                             this.setAction((byte) 8);
                         }
 
-                        if (Math.abs(px - x) < 20 && Math.abs(py - soss) >= 20) {
-                            if (py > soss) {
+                        if (Math.abs(enemyX - playerX) < 20 && Math.abs(enemyY - playerY) >= 20) {
+                            if (enemyY > playerY) {
                                 this.dir = 0;
                             } else {
                                 this.dir = 1;
@@ -997,8 +989,8 @@ public final class Enemy extends Actor {
                             this.setAction((byte) 4);
                         }
 
-                        if (Math.abs(py - soss) < 20 && Math.abs(px - x) >= 20) {
-                            if (px > x) {
+                        if (Math.abs(enemyY - playerY) < 20 && Math.abs(enemyX - playerX) >= 20) {
+                            if (enemyX > playerX) {
                                 this.dir = 2;
                             } else {
                                 this.dir = 3;
@@ -1007,23 +999,23 @@ public final class Enemy extends Actor {
                             this.setAction((byte) 4);
                         }
 
-                        if (Math.abs(px - x) >= 20 && Math.abs(py - soss) >= 20) {
-                            if (px >= x && py >= soss) {
+                        if (Math.abs(enemyX - playerX) >= 20 && Math.abs(enemyY - playerY) >= 20) {
+                            if (enemyX >= playerX && enemyY >= playerY) {
                                 this.dirChoices = new byte[]{0, 2, 0, 2};
                                 this.dir = this.dirChoices[game.randomInt(3)];
                             }
 
-                            if (px >= x && py <= soss) {
+                            if (enemyX >= playerX && enemyY <= playerY) {
                                 this.dirChoices = new byte[]{1, 2, 1, 2};
                                 this.dir = this.dirChoices[game.randomInt(3)];
                             }
 
-                            if (px <= x && py >= soss) {
+                            if (enemyX <= playerX && enemyY >= playerY) {
                                 this.dirChoices = new byte[]{0, 3, 0, 3};
                                 this.dir = this.dirChoices[game.randomInt(3)];
                             }
 
-                            if (px <= x && py <= soss) {
+                            if (enemyX <= playerX && enemyY <= playerY) {
                                 this.dirChoices = new byte[]{1, 3, 1, 3};
                                 this.dir = this.dirChoices[game.randomInt(3)];
                             }
@@ -1037,7 +1029,7 @@ public final class Enemy extends Actor {
                 break;
             case 21:
                 // The ring shot ends early once the player is back inside 45 on both axes.
-                if (Math.abs(px - x) <= 45 && Math.abs(py - soss) <= 45) {
+                if (Math.abs(enemyX - playerX) <= 45 && Math.abs(enemyY - playerY) <= 45) {
                     this.setAction((byte) 5);
                 }
                 break;
@@ -1050,10 +1042,8 @@ public final class Enemy extends Actor {
      * inward; the player checks later in the same call may override that facing.
      */
     public void patrol(Actor enem, Actor pc) {
-        int px = enem.posX + enem.width / 2;
-        int py = enem.posY + enem.height;
-        int x = pc.posX + pc.width / 2;
-        int y = pc.posY + pc.height;
+        int enemyX = enem.posX + enem.width / 2;
+        int playerX = pc.posX + pc.width / 2;
         switch (enem.action) {
             case 4:
                 if (enem.posX <= 120) {
@@ -1065,11 +1055,11 @@ public final class Enemy extends Actor {
                 }
 
                 if (Math.abs(pc.posY - enem.posY) <= 10) {
-                    if (x - px > 20) {
+                    if (playerX - enemyX > 20) {
                         this.facingRight = false;
                     }
 
-                    if (px - x > 20) {
+                    if (enemyX - playerX > 20) {
                         this.facingRight = true;
                     }
                 } else if (this.x == 0) {
@@ -1080,8 +1070,8 @@ public final class Enemy extends Actor {
                 // the enemy faces (left when facingRight, right otherwise). It also needs x == 0
                 // and shootCooldown 0 before switching to action 8.
                 if (!(Math.abs(pc.posY - enem.posY) > 20
-                        || (!this.facingRight || px - x > 70 || px - x < 0)
-                        && (this.facingRight || x - px > 70 || x - px < 0)) && this.x == 0 && this.shootCooldown == 0) {
+                        || (!this.facingRight || enemyX - playerX > 70 || enemyX - playerX < 0)
+                        && (this.facingRight || playerX - enemyX > 70 || playerX - enemyX < 0)) && this.x == 0 && this.shootCooldown == 0) {
                     this.setAction((byte) 8);
                 }
                 break;
@@ -1092,7 +1082,7 @@ public final class Enemy extends Actor {
                 // Action 6 waits for the shared stunTimer to run out and for chargeReady to be
                 // set. It then charges (action 9) toward pc.
                 if (stunTimer == 0 && this.chargeReady) {
-                    if (x > px) {
+                    if (playerX > enemyX) {
                         this.facingRight = false;
                     } else {
                         this.facingRight = true;
@@ -1113,19 +1103,19 @@ public final class Enemy extends Actor {
                 if (Math.abs(pc.posY - enem.posY) <= 10) {
                     // Turning during action 8 waits for x to be a multiple of 8. pc 75 or more
                     // away on the faced side sends the enemy back to walking.
-                    if (x - px > 20 && this.x % 8 == 0) {
+                    if (playerX - enemyX > 20 && this.x % 8 == 0) {
                         this.facingRight = false;
                     }
 
-                    if (px - x > 20 && this.x % 8 == 0) {
+                    if (enemyX - playerX > 20 && this.x % 8 == 0) {
                         this.facingRight = true;
                     }
 
-                    if (this.facingRight && px - x >= 75) {
+                    if (this.facingRight && enemyX - playerX >= 75) {
                         this.setAction((byte) 4);
                     }
 
-                    if (!this.facingRight && x - px >= 75) {
+                    if (!this.facingRight && playerX - enemyX >= 75) {
                         this.setAction((byte) 4);
                     }
                 } else if (this.x == 0) {
@@ -1276,7 +1266,6 @@ public final class Enemy extends Actor {
                         // The effect spawns once, because x never returns to 7 after the hold at
                         // 8.
                         if (this.x == 7) {
-                            GameData gameA = game;
                             GameData.spawnEffect(this.posX - 4, this.posY - 6, 8, 0);
                         }
 
@@ -1300,7 +1289,6 @@ public final class Enemy extends Actor {
                         // Step 13 is where frameSeq switches from 15 to 16, and shakeTimer is set
                         // to 5 there.
                         if (this.x == 13) {
-                            GameData gameA = game;
                             GameData.shakeTimer = 5;
                         }
 
@@ -1467,7 +1455,6 @@ public final class Enemy extends Actor {
                         }
 
                         if (this.x == 7) {
-                            GameData gameA = game;
                             GameData.spawnEffect(this.posX - 4, this.posY - 6, 8, 0);
                         }
 
@@ -1814,36 +1801,29 @@ public final class Enemy extends Actor {
                         this.drawY = this.posY - this.offsets[1][0];
                         // Step 1 sets shakeTimer to 20 and clears Camera.entities[0][3].
                         if (this.x == 1) {
-                            GameData gameA = game;
                             GameData.shakeTimer = 20;
-                            Camera cam = game.camera;
                             Camera.entities[0][3] = 0;
                         }
 
                         // One explosion each on steps 5, 7, 9, 11 and 13 at five points around the
                         // body, then all five together again on step 17.
                         if (this.x == 5 || this.x == 17) {
-                            GameData gameA = game;
                             GameData.spawnEffect(this.posX - 50, this.posY - 12, 7, 0);
                         }
 
                         if (this.x == 7 || this.x == 17) {
-                            GameData gameA = game;
                             GameData.spawnEffect(this.posX - 21, this.posY - 21, 7, 0);
                         }
 
                         if (this.x == 9 || this.x == 17) {
-                            GameData gameA = game;
                             GameData.spawnEffect(this.posX + 15, this.posY - 63, 7, 0);
                         }
 
                         if (this.x == 11 || this.x == 17) {
-                            GameData gameA = game;
                             GameData.spawnEffect(this.posX + 67, this.posY - 20, 7, 0);
                         }
 
                         if (this.x == 13 || this.x == 17) {
-                            GameData gameA = game;
                             GameData.spawnEffect(this.posX + 22, this.posY - 15, 7, 0);
                         }
 
@@ -1853,7 +1833,6 @@ public final class Enemy extends Actor {
                         // draw() skips the boss at x == 18.
                         if (this.x >= this.offsets[0].length) {
                             this.x = this.offsets[0].length - 1;
-                            GameData gameA = game;
                             if (GameData.flags[10][1] != 1) {
                                 game.nextScene = 18;
                                 game.scripted = true;
@@ -1866,7 +1845,6 @@ public final class Enemy extends Actor {
                         this.drawX = this.posX - 64;
                         this.drawY = this.posY;
                         if (this.x == 1 || this.x == 4) {
-                            GameData gameA = game;
                             GameData.spawnEffect(this.posX + 10, this.posY - 58, 6, 0);
                         }
 
@@ -1897,7 +1875,6 @@ public final class Enemy extends Actor {
                         this.drawX = this.posX - 68;
                         this.drawY = this.posY;
                         if (this.x == 1) {
-                            GameData gameA = game;
                             GameData.shakeTimer = 5;
                         }
 
@@ -2006,7 +1983,6 @@ public final class Enemy extends Actor {
                         this.drawX = this.posX - 64;
                         this.drawY = this.posY;
                         if (this.x == 1 || this.x == 4) {
-                            GameData gameA = game;
                             GameData.spawnEffect(this.posX + 10, this.posY - 51, 6, 0);
                         }
 
@@ -2030,7 +2006,6 @@ public final class Enemy extends Actor {
                         this.drawX = this.posX - 67;
                         this.drawY = this.posY;
                         if (this.x == 1 || this.x == 4) {
-                            GameData gameA = game;
                             GameData.spawnEffect(this.posX + 10, this.posY - 51, 6, 0);
                         }
 

@@ -939,7 +939,7 @@ final public class Camera
 				if(i<tileMap.length && i>=0)
 				{
 					if(tileMap[i]!=-1)
-						{Renderer.drawTileImage(graphics , 200+tileIndex((int) tileMap[i]), (i/(mapSize[1]))*tileHeight, (i%mapSize[1])*tileWidth, 0, 0, tileWidth, tileHeight, Graphics.TOP | Graphics.LEFT, tileVariant(tileMap[i]));}
+						{Renderer.drawTileImage(graphics , 200+tileIndex(tileMap[i]), (i/(mapSize[1]))*tileHeight, (i%mapSize[1])*tileWidth, 0, 0, tileWidth, tileHeight, Graphics.TOP | Graphics.LEFT, tileVariant(tileMap[i]));}
 				}
 			}
 		}
@@ -1045,7 +1045,7 @@ final public class Camera
 			&& y<=mapSize[1] * tileWidth
 			&& x>=0 && x<=mapSize[0] * tileWidth-tileWidth
 				&& tileAt(x, y) != -1
-				&& Renderer.hasTileFlag(tileFlags[tileIndex((int)tileAt(x, y))],(byte) 1))
+				&& Renderer.hasTileFlag(tileFlags[tileIndex(tileAt(x, y))], 1))
 			return true;
 		
 		return false;
@@ -1057,7 +1057,7 @@ final public class Camera
 	public boolean tryPickAt(int x, int y)
 	{
 		if(tileAt(x, y)!= -1 && 
-		   Renderer.hasTileFlag(tileFlags[tileIndex((int)tileAt(x, y))], (byte) 3))
+		   Renderer.hasTileFlag(tileFlags[tileIndex(tileAt(x, y))], 3))
 		{
 			if(tileVariant(tileAt(x, y))==1)
 				facingDir = 0;
@@ -1079,7 +1079,7 @@ final public class Camera
 			return true;
 		
 		if(tileAt(x, y)== -1 || 
-		   Renderer.hasTileFlag(tileFlags[tileIndex((int)tileAt(x, y))], (byte) 15))	
+		   Renderer.hasTileFlag(tileFlags[tileIndex(tileAt(x, y))], 15))	
 			return true;
 		
 		return false;
@@ -1094,7 +1094,7 @@ final public class Camera
 			return true;
 		
 		if(tileAt(x, y)== -1 || 
-		   Renderer.hasTileFlag(tileFlags[tileIndex((int)tileAt(x, y))], (byte) 14))	
+		   Renderer.hasTileFlag(tileFlags[tileIndex(tileAt(x, y))], 14))	
 			return true;
 		
 		return false;

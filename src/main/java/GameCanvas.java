@@ -645,7 +645,7 @@ public final class GameCanvas extends Canvas {
 			for (int k = 0; k < 8; k++) {
 				// The eight strip images move left 3 pixels per frame from their starting offsets
 				// in imgsOffset[1].
-				Renderer.drawSprite((byte) imgsOffset[0][k], 0 - frameCounter * 3 + imgsOffset[1][k], 15, 20, (byte) 0,
+				Renderer.drawSprite(imgsOffset[0][k], 0 - frameCounter * 3 + imgsOffset[1][k], 15, 20, (byte) 0,
 				        11);
 			}
 

@@ -117,10 +117,10 @@ final public class Player extends Actor {
         flags    = (byte) data[8];
         // The byte cast keeps only the low 8 bits and sign-extends them, so values above 127 come
         // out negative. For example, 200 becomes -56. The same applies to health below.
-        damage   = (short)(byte) data[9];
+        damage   = (byte) data[9];
         lives    = data[10];
         variant  = (byte) data[11];
-        health   = (short)(byte) data[12];
+        health   = (byte) data[12];
         maxVelocity = jumpVelocity = 10;
         // cooldown is static, so loading any player clears it for all of them.
         cooldown = 0;
@@ -914,12 +914,11 @@ final public class Player extends Actor {
             // These clamps apply only while GameCanvas.currentState is 7. They use a literal 16,
             // not tileSize. max runs before min, so when the map is narrower than one tile the
             // upper bound wins. With mapSize {20, 15}, posX stays in 0..304 and posY in 8..240.
-            // The lower bound of 8 keeps the 8-pixel body at or below y = 0. The short casts are
-            // needed because posX and posY are stored as short.
-            posX = (short) Math.max(0, posX);
-            posX = (short) Math.min(posX, camera.mapSize[0] * 16 - 16);
-            posY = (short) Math.max(8, posY);
-            posY = (short) Math.min(posY, camera.mapSize[1] * 16);
+            // The lower bound of 8 keeps the 8-pixel body at or below y = 0.
+            posX = Math.max(0, posX);
+            posX = Math.min(posX, camera.mapSize[0] * 16 - 16);
+            posY = Math.max(8, posY);
+            posY = Math.min(posY, camera.mapSize[1] * 16);
         }
     }
 

@@ -966,7 +966,7 @@ final public class Camera
 	 */
 	public void drawOverlays()
 	{
-		if(GameCanvas.currentState != 15 && GameCanvas.currentState != 14)
+		if(GameCanvas.currentState != GameCanvas.STATE_STAGE_OVERVIEW && GameCanvas.currentState != GameCanvas.STATE_STAGE_START)
 		drawLevelDecor(currentGame.stage);	
 		
 		drawEntities();
@@ -1315,7 +1315,7 @@ final public class Camera
 		  if(actorTable[i][11]==1)
 		  {
 		   // While the selected actor swings in canvas state 10, it is forced into phase 8.
-		   if (currentGame.isSwinging() && i==currentGame.selectedIndex && GameCanvas.currentState == 10)
+		   if (currentGame.isSwinging() && i==currentGame.selectedIndex && GameCanvas.currentState == GameCanvas.STATE_DIALOG)
 			   actorTable[i][3]=8;
 		   
 		   // Cycles 0-3; drawActors maps these through cycleTable to 0, 1, 2, 1.

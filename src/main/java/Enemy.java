@@ -377,7 +377,7 @@ public final class Enemy extends Actor {
 
         // The position is clamped to the map only in game state 7: x to 0 … mapSize[0] * 16 - 16
         // and y to 8 … mapSize[1] * 16.
-        if (GameCanvas.currentState == 7) {
+        if (GameCanvas.currentState == GameCanvas.STATE_GAME) {
             this.posX = Math.max(0, this.posX);
             this.posX = Math.min(this.posX, cam.mapSize[0] * 16 - 16);
             this.posY = Math.max(8, this.posY);

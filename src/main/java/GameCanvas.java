@@ -87,8 +87,8 @@ public final class GameCanvas extends Canvas {
 	/**
 	 * Starts at STATE_INTRO_A.
 	 */
-	static byte currentState = -3;
-	static byte previousState = -3;
+	static byte currentState = STATE_INTRO_A;
+	static byte previousState = STATE_INTRO_A;
 	/**
 	 * Per-state counter that setState resets. Depending on the state it is a frame timer, the menu
 	 * cursor (0..5 or 0..3), the help page, or the dialog box step.
@@ -687,15 +687,15 @@ public final class GameCanvas extends Canvas {
 		Image bg = null;
 		int bgColor = 0;
 		switch (state) {
-		case -3:
+		case STATE_INTRO_A:
 			bgColor = 16777215;
 			bg = Renderer.loadImage(47);
 			break;
-		case -2:
+		case STATE_INTRO_B:
 			bgColor = 16777215;
 			bg = Renderer.loadImage(82);
 			break;
-		case -1:
+		case STATE_INTRO_C:
 			bgColor = 16777215;
 			bg = Renderer.loadImage(82);
 			break;
@@ -729,8 +729,7 @@ public final class GameCanvas extends Canvas {
 		if (++frameCounter < 8) {
 			clearScreen(graphics, bgColor);
 			if (bg != null) {
-				// 1 | 2 (HCENTER | VCENTER) centres the image on the screen centre.
-				graphics.drawImage(bg, SCREEN_WIDTH / 2, SCREEN_HEIGHT / 2, 1 | 2);
+				graphics.drawImage(bg, SCREEN_WIDTH / 2, SCREEN_HEIGHT / 2, Graphics.HCENTER | Graphics.VCENTER);
 			}
 		} else {
 			keyPressed(KEY_0);
@@ -747,13 +746,13 @@ public final class GameCanvas extends Canvas {
 
 		switch (currentState) {
 		case STATE_INTRO_A:
-			drawIntroFrame(graphics, -3);
+			drawIntroFrame(graphics, STATE_INTRO_A);
 			break;
 		case STATE_INTRO_B:
-			drawIntroFrame(graphics, -2);
+			drawIntroFrame(graphics, STATE_INTRO_B);
 			break;
 		case STATE_INTRO_C:
-			drawIntroFrame(graphics, -1);
+			drawIntroFrame(graphics, STATE_INTRO_C);
 			break;
 		case STATE_TITLE:
 			clearScreen(graphics, 0);

@@ -709,7 +709,7 @@ public class GameData {
 		GameCanvas.dialogIndex = (short) line;
 		GameCanvas.hintIndex = (byte) face;
 		GameCanvas.portraitIndex = (byte) nameplate;
-		GameCanvas.setState((byte) 10);
+		GameCanvas.setState(GameCanvas.STATE_DIALOG);
 		dialogOpen = true;
 	}
 
@@ -830,7 +830,7 @@ public class GameData {
 		case 24:
 			// the end of the part: the teaser, then the title menu
 			resumeFlag = true;
-			GameCanvas.setState((byte) 15);
+			GameCanvas.setState(GameCanvas.STATE_STAGE_OVERVIEW);
 			break;
 		case 25:
 			flags[29][1] = 1;
@@ -889,7 +889,7 @@ public class GameData {
 		resetGame();
 		actionId = stage;
 		mode = (byte) dest;
-		GameCanvas.setState((byte) 15);
+		GameCanvas.setState(GameCanvas.STATE_STAGE_OVERVIEW);
 	}
 
 	/**

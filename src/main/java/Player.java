@@ -910,7 +910,7 @@ final public class Player extends Actor {
         }
 
         // ── clamp to map bounds ──
-        if (GameCanvas.currentState == 7) {
+        if (GameCanvas.currentState == GameCanvas.STATE_GAME) {
             // These clamps apply only while GameCanvas.currentState is 7. They use a literal 16,
             // not tileSize. max runs before min, so when the map is narrower than one tile the
             // upper bound wins. With mapSize {20, 15}, posX stays in 0..304 and posY in 8..240.
@@ -1117,7 +1117,7 @@ final public class Player extends Actor {
                         // for.
                         if (++frameIndex >= frameSeq.length) {
                             frameIndex = frameSeq.length - 1;
-                            GameCanvas.setState((byte) 15);
+                            GameCanvas.setState(GameCanvas.STATE_STAGE_OVERVIEW);
                         }
                         break;
                     case 8:
@@ -1453,7 +1453,7 @@ final public class Player extends Actor {
                         hitY = posY + frameOffsets[1][frameIndex];
                         if (++frameIndex >= frameSeq.length) {
                             frameIndex = frameSeq.length - 1;
-                            GameCanvas.setState((byte) 15);
+                            GameCanvas.setState(GameCanvas.STATE_STAGE_OVERVIEW);
                         }
                         break;
                     case 8:

@@ -34,10 +34,10 @@ final public class Camera
 	
 	static final public byte MOVE_SLIDE = 0x02;
 	
-	static final public byte DIR_DOWN  = 0x00;
-	static final public byte DIR_LEFT  = 0x01;
-	static final public byte DIR_RIGHT = 0x02;
-	static final public byte DIR_UP    = 0x03;
+	static final public byte DIR_UP    = 0x00;
+	static final public byte DIR_DOWN  = 0x01;
+	static final public byte DIR_LEFT  = 0x02;
+	static final public byte DIR_RIGHT = 0x03;
 	static final public byte DIR_NONE  = 0x04;
 	
 	static final public byte PHASE_INTRO = 0x00;	

@@ -37,9 +37,9 @@ public final class Enemy extends Actor {
      * random picks.
      */
     byte[][] turnTable = {{5, 5, 5, 5, 4, 4, 4, 4}, {0, 0, 2, 2, 1, 1, 3, 3}};
-    public static final byte DIR_LEFT = 0;
-    public static final byte DIR_RIGHT = 1;
-    public static final byte DIR_UP = 2;
+    public static final byte DIR_UP = 0;
+    public static final byte DIR_DOWN = 1;
+    public static final byte DIR_LEFT = 2;
     /**
      * Replaced with a fresh array each time a pair of directions is chosen.
      */

@@ -169,7 +169,7 @@ final public class Camera
 	
 	byte offsetDx, offsetDy;
 	
-	public static int[][] enemyTable;
+	public static int[][] boxTable;
 	
 	boolean flashActive = false;
 	byte flashFrame = 0;
@@ -417,7 +417,7 @@ final public class Camera
 	}
 	
 	/**
-	 * The switch below picks the map and entity rows from level. Focus offsets, actors, monsters
+	 * The switch below picks the map and entity rows from level. Focus offsets, actors, boxes
 	 * and door decor follow currentGame.stage instead. The old map is released and the buffer
 	 * rebuilt before the new map loads.
 	 */
@@ -431,7 +431,7 @@ final public class Camera
 		createBuffer();
 		
 		spawnLevelActors();
-		loadMonsters();
+		loadBoxes();
 		
     	currentGame.levelReady = false;
     	
@@ -876,8 +876,8 @@ final public class Camera
 					{42, 36, 23, 2, 0, 0, 0, 0, 0, 0, 0, 0, 0},
 				};
 				
-				// Entering level 28 sets this flag. loadMonsters reads flags[27][1] for stage 26
-				// and moves monster 1 up to y 224.
+				// Entering level 28 sets this flag. loadBoxes reads flags[27][1] for stage 26
+				// and moves box 1 up to y 224.
 				GameData.flags[27][1] = 0x01;
 				
 				 break;
@@ -961,7 +961,7 @@ final public class Camera
 	}	
 	
 	/**
-	 * Door decor is skipped in canvas states 14 and 15. drawMonsters also moves the monsters. The
+	 * Door decor is skipped in canvas states 14 and 15. drawBoxes also moves the boxes. The
 	 * flash is drawn last so it lies above everything.
 	 */
 	public void drawOverlays()
@@ -970,7 +970,7 @@ final public class Camera
 		drawLevelDecor(currentGame.stage);	
 		
 		drawEntities();
-		drawMonsters();
+		drawBoxes();
 		
 		drawActors();
 		
@@ -1744,10 +1744,10 @@ final public class Camera
 	 }
 	 
 	 /**
-	  * Measured between the current player and enemyTable[enemyIndex]. Direction 0 needs the
+	  * Measured between the current player and boxTable[heldBox]. Direction 0 needs the
 	  * player's y at least 8 above the target's, and 1 the target's y at least 32 above the
 	  * player's. Direction 2 needs the player's x at least 32 past the target's, and 3 the
-	  * target's x at least 16 past the player's. These are the 16×8 player and 32×32 monster sizes
+	  * target's x at least 16 past the player's. These are the 16×8 player and 32×32 box sizes
 	  * used elsewhere here.
 	  */
 	 public boolean isTargetInDirection(byte direction)
@@ -1755,22 +1755,22 @@ final public class Camera
 			switch(direction)
 			{
 			case 0x0 :
-				if (currentGame.players[GameData.playerIndex].posY-enemyTable[currentGame.enemyIndex][1] >= 8)
+				if (currentGame.players[GameData.playerIndex].posY-boxTable[currentGame.heldBox][1] >= 8)
 					return true;
 				break;
 				
 			case 0x1 :
-				if(enemyTable[currentGame.enemyIndex][1]-currentGame.players[GameData.playerIndex].posY >= 32)
+				if(boxTable[currentGame.heldBox][1]-currentGame.players[GameData.playerIndex].posY >= 32)
 					return true;
 				break;
 				
 			case 0x2 :
-				if (currentGame.players[GameData.playerIndex].posX-enemyTable[currentGame.enemyIndex][0] >= 32)
+				if (currentGame.players[GameData.playerIndex].posX-boxTable[currentGame.heldBox][0] >= 32)
 					return true;
 				break;
 				
 			case 0x3 :
-				if(enemyTable[currentGame.enemyIndex][0]-currentGame.players[GameData.playerIndex].posX >= 16)
+				if(boxTable[currentGame.heldBox][0]-currentGame.players[GameData.playerIndex].posX >= 16)
 					return true;
 				break;
 			}			
@@ -1778,22 +1778,22 @@ final public class Camera
 			return false;
 		}
 	 
-	 public void resetMonsters()
+	 public void resetBoxes()
 	 {
-		 for (int i=0;i < enemyTable.length;i++)
-			 enemyTable[i][7] = 0;
+		 for (int i=0;i < boxTable.length;i++)
+			 boxTable[i][7] = 0;
 			 
-		 currentGame.monsterCount = 0;
-		 currentGame.monsterTimer = 0;		 		 
+		 currentGame.boxCount = 0;
+		 currentGame.boxTimer = 0;		 		 
 	 }	
 	 
 	 /**
 	  * Resets the step count, so the next move gets a full 8 steps.
 	  */
-	 public void setMonsterDir(int index,byte dir) 	 
+	 public void setBoxDir(int index,byte dir) 	 
 	 {
-		enemyTable[index][9] = 0;
-		enemyTable[index][8] = dir;		 		 		 
+		boxTable[index][9] = 0;
+		boxTable[index][8] = dir;		 		 		 
 	 }
 	 
 	 /**
@@ -1971,14 +1971,14 @@ final public class Camera
 		return -1;	 	
 	 }
 	 
-	 public int findMonsterAt(int x, int y,int w,int h)
+	 public int findBoxAt(int x, int y,int w,int h)
 	 {	
-		 if(enemyTable == null)
+		 if(boxTable == null)
 			 return -1;
 		 
-		 for (int i=0;i < enemyTable.length;i++)
+		 for (int i=0;i < boxTable.length;i++)
 		 {	
-			 if(Renderer.rectsOverlap (enemyTable[i][0],enemyTable[i][1],
+			 if(Renderer.rectsOverlap (boxTable[i][0],boxTable[i][1],
 					 32,32,
 					 x,y,w,h))
 				 return i;							
@@ -1990,15 +1990,15 @@ final public class Camera
 	 /**
 	  * The box is 32 wide and 32 tall above y, with exclusive edges.
 	  */
-	 public int findMonsterAtPoint(int x, int y)
+	 public int findBoxAtPoint(int x, int y)
 	 {	
-		 if(enemyTable == null)
+		 if(boxTable == null)
 			 return -1;
 		 
-		 for (int i=0;i < enemyTable.length;i++)
+		 for (int i=0;i < boxTable.length;i++)
 		 {
-				if (x > enemyTable[i][0] && x < enemyTable[i][0] + 32
-						 && y < enemyTable[i][1] && y > enemyTable[i][1] - 32)				
+				if (x > boxTable[i][0] && x < boxTable[i][0] + 32
+						 && y < boxTable[i][1] && y > boxTable[i][1] - 32)				
 				return i;							
 		 }	
 		 
@@ -2006,17 +2006,17 @@ final public class Camera
 	 }
 	 
 	 /**
-	  * Same box as findMonsterAtPoint, skipping the monster at index.
+	  * Same box as findBoxAtPoint, skipping the box at index.
 	  */
-	 public int findOtherMonsterAt(int index, int x, int y)
+	 public int findOtherBoxAt(int index, int x, int y)
 	 {	
-		 if(enemyTable == null)
+		 if(boxTable == null)
 			 return -1;
 		 
-		 for (int i=0;i < enemyTable.length;i++)
+		 for (int i=0;i < boxTable.length;i++)
 		 {
-					if (x > enemyTable[i][0] && x < enemyTable[i][0] + 32
-							 && y < enemyTable[i][1] && y > enemyTable[i][1] - 32 && i != index)				
+					if (x > boxTable[i][0] && x < boxTable[i][0] + 32
+							 && y < boxTable[i][1] && y > boxTable[i][1] - 32 && i != index)				
 					return i;		
 		 }	
 		 
@@ -2024,9 +2024,9 @@ final public class Camera
 	 }
 	
 	 /**
-	  * enemyTable row layout:
+	  * boxTable row layout:
 	  */
-	 public void loadMonsters()
+	 public void loadBoxes()
 	 {
 		 switch (currentGame.stage) 
 		 {
@@ -2038,37 +2038,37 @@ final public class Camera
 		 case 29:
 		 case 31:
 		 case 34:
-		 enemyTable = null;		
+		 boxTable = null;		
 		 break;
 		
 		case 14:
-			 enemyTable = new int[][]
+			 boxTable = new int[][]
 			 {{256,176, 224,288,144,176, 1, 0,0, 0,0}
 			 };
 			 break;	
 						
 			case 15:
-			 enemyTable = new int[][]
+			 boxTable = new int[][]
 			 {{32,80, 32,192,48,80, 1, 0,0, 0,0}
 			 };
 			 break;
 			
 			case 16:
-			 enemyTable = new int[][]
+			 boxTable = new int[][]
 			 {{128,224, 0,480,0,256, 1, 0,0, 0,0},
 			 {400,176, 0,480,0,256, 1, 0,0, 0,0}
 			 };
 			 break;
 			
 			case 17:
-				 enemyTable = new int[][]
+				 boxTable = new int[][]
 			 {{240,256, 0,496,0,384, 1, 0,0, 0,0},
 			 {256,176, 0,496,0,384, 1, 0,0, 0,0}
 			 };
 			 break;
 			
 			case 18:
-			 enemyTable = new int[][]
+			 boxTable = new int[][]
 			 {{336,208, 336,400,176,208, 1, 0,0, 0,0},
 			 {112,176, 112,144,144,208, 1, 0,0, 0,0},
 			 {352,320, 336,416,288,320, 1, 0,0, 0,0}
@@ -2076,7 +2076,7 @@ final public class Camera
 			 break;
 			 
 			case 19:
-			 enemyTable = new int[][]
+			 boxTable = new int[][]
 			 {{192,352, 192,240,320,352, 1, 0,0, 0,0},
 			 {352,336, 352,384,272,368, 2, 0,0, 0,0},
 			 {688,176, 688,752,112,192, 2, 0,0, 0,0}
@@ -2084,13 +2084,13 @@ final public class Camera
 			 break;		
 			
 			case 22:
-			 enemyTable = new int[][]
+			 boxTable = new int[][]
 			 {{112,384, 112,176,352,384, 2, 0,0, 0,0}
 			 };
 			 break;	
 						
 			case 23: 
-			 enemyTable = new int[][]
+			 boxTable = new int[][]
 			 {{320,208, 288,352,176,208, 2, 0,0, 0,0},
 			 {272,336, 240,304,304,336, 2, 0,0, 0,0},
 			 {96,416, 96,128,272,416, 2, 0,0, 0,0},
@@ -2099,7 +2099,7 @@ final public class Camera
 			 break;
 			 
 			case 25:
-			 enemyTable = new int[][]
+			 boxTable = new int[][]
 			 {
 			 {176,272, 128,208,192,272, 1, 0,0, 0,0},
 			 {336,224, 320,400,192,288, 1, 0,0, 0,0},
@@ -2110,18 +2110,18 @@ final public class Camera
 			 break;
 			 
 			case 26:
-			 enemyTable = new int[][]
+			 boxTable = new int[][]
 			 {	        	
 				 {208,368, 208,240,336,368, 2, 0,0, 0,1},
 				 {64,256, 64,96,192,256, 1, 0,0, 0,1}
 			 };
 			 
 			 if(GameData.flags[27][1] == 1)
-				 enemyTable[1][1] = 224;
+				 boxTable[1][1] = 224;
 			 break;
 			
 			case 27:
-			 enemyTable = new int[][]
+			 boxTable = new int[][]
 			 {{128,560, 128,160,528,592, 1, 0,0, 0,1},
 			 {416,720, 416,448,688,752, 1, 0,0, 0,0},
 			 {544,784, 544,576,720,784, 2, 0,0, 0,0}
@@ -2129,7 +2129,7 @@ final public class Camera
 			 break; 
 			
 			case 28:
-			 enemyTable = new int[][]
+			 boxTable = new int[][]
 			 {{640,176, 608,672,144,208, 1, 0,0, 0,1},
 			  {560,208, 560,592,144,208, 2, 0,0, 0,0},
 			  {352,400, 352,384,368,432, 1, 0,0, 0,1},
@@ -2143,14 +2143,14 @@ final public class Camera
 			 break;
 			
 			case 32:
-			 enemyTable = new int[][]
+			 boxTable = new int[][]
 			 {{48,528, 16,144,496,704, 2, 0,0, 0,0},
 			  {288,288, 256,320,256,288, 3, 0,0, 0,0}
 			 };
 			 break;	
 			 
 			case 33:
-			 enemyTable = new int[][]
+			 boxTable = new int[][]
 			 {{528,224, 528,560,160,240, 1, 0,0, 0,1}
 			 };
 			 break;	
@@ -2162,63 +2162,63 @@ final public class Camera
 	 
 	 /**
 	  * Directions 3-6 move 2 px per call left, right, up or down. After 8 steps (16 px, one tile)
-	  * the monster stops with direction 7; any other direction leaves it still. drawMonsters calls
+	  * the box stops with direction 7; any other direction leaves it still. drawBoxes calls
 	  * this, so movement runs once per drawn frame.
 	  */
-	 public void updateMonsters()
+	 public void updateBoxes()
 	 {
-		 if (enemyTable == null)
+		 if (boxTable == null)
 			 return;
 		 
-	                for (int i=0;i < enemyTable.length;i++)
+	                for (int i=0;i < boxTable.length;i++)
 	                {
-	                        switch(enemyTable[i][8]) {
+	                        switch(boxTable[i][8]) {
 
 	case 3:
-		moveMonster(i,-2,0);
+		moveBox(i,-2,0);
 		
-		if(++enemyTable[i][9] >=8)
-			setMonsterDir(i,(byte)7);
+		if(++boxTable[i][9] >=8)
+			setBoxDir(i,(byte)7);
 	            break;
 
 	case 4:
-		moveMonster(i,2,0);
+		moveBox(i,2,0);
 		
-		if(++enemyTable[i][9] >= 8)
-			setMonsterDir(i,(byte)7);
+		if(++boxTable[i][9] >= 8)
+			setBoxDir(i,(byte)7);
 	            break;
 
 	case 5:
-		moveMonster(i,0,-2);
+		moveBox(i,0,-2);
 
-		if(++enemyTable[i][9] >= 8)
-			setMonsterDir(i,(byte)7);
+		if(++boxTable[i][9] >= 8)
+			setBoxDir(i,(byte)7);
 	            break;
 
 	case 6:
-		moveMonster(i,0,2);
+		moveBox(i,0,2);
 		
-		if(++enemyTable[i][9] >= 8)
-			setMonsterDir(i,(byte)7);
+		if(++boxTable[i][9] >= 8)
+			setBoxDir(i,(byte)7);
 	            break;
 	                        }
 	                }        
 	        }
 	 
 	 /**
-	  * Monsters are 32×32 (two tiles), with x at the left edge and y at the bottom. Each direction
-	  * probes the leading edge at three points and checks the map, other monsters, entities and
-	  * the patrol range. On a hit the monster snaps flush and stops (direction 7). The move itself
+	  * Boxes are 32×32 (two tiles), with x at the left edge and y at the bottom. Each direction
+	  * probes the leading edge at three points and checks the map, other boxes, entities and
+	  * the patrol range. On a hit the box snaps flush and stops (direction 7). The move itself
 	  * is applied only if every probe is clear. Later corrections overwrite earlier ones, so the
 	  * range check wins.
 	  */
-	 public void moveMonster(int i,int dx,int dy)
+	 public void moveBox(int i,int dx,int dy)
 	 {
-		 if(enemyTable==null)
+		 if(boxTable==null)
 			 return;
 		
-		 int pt = enemyTable[i][0];
-         int py = enemyTable[i][1];
+		 int pt = boxTable[i][0];
+         int py = boxTable[i][1];
          
 		if(dx < 0)
 		{
@@ -2228,28 +2228,28 @@ final public class Camera
 						   || (!isClearOfObstacle ((pt+dx),py-tileWidth+1))  ))
 				{		
 					// Snaps to the right edge of the blocking tile. Example: x 64 moving 2 left
-					// probes x 62 in tile 3, giving 48+16 = 64, so the monster stays flush.
-					enemyTable[i][0] = (((pt+dx)/tileWidth)*tileWidth)+tileWidth;
+					// probes x 62 in tile 3, giving 48+16 = 64, so the box stays flush.
+					boxTable[i][0] = (((pt+dx)/tileWidth)*tileWidth)+tileWidth;
 					
-					setMonsterDir(i,(byte)7);
+					setBoxDir(i,(byte)7);
 				}
 				
-				if(findOtherMonsterAt(i,pt+dx,py-1)!=-1)
+				if(findOtherBoxAt(i,pt+dx,py-1)!=-1)
 				{
-					int n = findOtherMonsterAt(i,pt+dx,py-1);
+					int n = findOtherBoxAt(i,pt+dx,py-1);
 					
-					enemyTable[i][0] = enemyTable[n][0]+tileWidth*2;
+					boxTable[i][0] = boxTable[n][0]+tileWidth*2;
 					
-					setMonsterDir(i,(byte)7);
+					setBoxDir(i,(byte)7);
 				}
 				
-				if(findOtherMonsterAt(i,pt+dx,py-tileWidth*2+1)!=-1)
+				if(findOtherBoxAt(i,pt+dx,py-tileWidth*2+1)!=-1)
 				{
-					int n = findOtherMonsterAt(i,pt+dx,py-tileWidth*2+1);
+					int n = findOtherBoxAt(i,pt+dx,py-tileWidth*2+1);
 					
-					enemyTable[i][0] = enemyTable[n][0]+tileWidth*2;
+					boxTable[i][0] = boxTable[n][0]+tileWidth*2;
 					
-					setMonsterDir(i,(byte)7);
+					setBoxDir(i,(byte)7);
 				}
 				
 					if(findEntityAt((pt+dx),py-1)!=-1)
@@ -2257,49 +2257,49 @@ final public class Camera
 						int n = findEntityAt((pt+dx),py-1);
 						
 						// hitWidth still holds the box of the entity just found, because
-						// findEntityAt returns at its first hit. This puts the monster against
+						// findEntityAt returns at its first hit. This puts the box against
 						// that entity's right side; an entity at x 144 with width 16 gives x 160.
-						enemyTable[i][0] = entities[n][0]+hitWidth;
+						boxTable[i][0] = entities[n][0]+hitWidth;
 						
-						setMonsterDir(i,(byte)7);
+						setBoxDir(i,(byte)7);
 					}
 					
 					if(findEntityAt((pt+dx),py-tileWidth*2+1)!=-1)
 					{
 						int n = findEntityAt((pt+dx),py-tileWidth*2+1);
 						
-						enemyTable[i][0] = entities[n][0]+hitWidth;
+						boxTable[i][0] = entities[n][0]+hitWidth;
 						
-						setMonsterDir(i,(byte)7);
+						setBoxDir(i,(byte)7);
 					}
 					
 					if(findEntityAt((pt+dx),py-tileWidth+1)!=-1)
 					{					
 						int n = findEntityAt((pt+dx),py-tileWidth+1);					
-						enemyTable[i][0] = entities[n][0]+hitWidth;					
-						setMonsterDir(i,(byte)7);
+						boxTable[i][0] = entities[n][0]+hitWidth;					
+						setBoxDir(i,(byte)7);
 					}
 					
 				// Columns 2 and 3 bound the whole 32-pixel span: x never goes below column 2, and
 				// x+32 never goes above column 3.
-				if (pt+dx<enemyTable[i][2])
+				if (pt+dx<boxTable[i][2])
 				{
-					enemyTable[i][0] = enemyTable[i][2];
+					boxTable[i][0] = boxTable[i][2];
 					
-					setMonsterDir(i,(byte)7);
+					setBoxDir(i,(byte)7);
 				}
 				
 				if (	isClearOfObstacle ((pt+dx),py-1)
 						&& isClearOfObstacle ((pt+dx),py-tileWidth*2+1)
 						&& isClearOfObstacle ((pt+dx),py-tileWidth+1)	 
-							&& findOtherMonsterAt(i,pt+dx,py-1) == -1 
-							&& findOtherMonsterAt(i,pt+dx,py-tileWidth*2+1) == -1
+							&& findOtherBoxAt(i,pt+dx,py-1) == -1 
+							&& findOtherBoxAt(i,pt+dx,py-tileWidth*2+1) == -1
 				     		&& findEntityAt((pt+dx),py-1)==-1
 				     		&& findEntityAt((pt+dx),py - tileWidth*2+1) == -1
 				     		&& findEntityAt((pt+dx),py - tileWidth+1) == -1
-							&& pt+dx>=enemyTable[i][2]) 	 
+							&& pt+dx>=boxTable[i][2]) 	 
 				{		
-					enemyTable[i][0]+= (dx);
+					boxTable[i][0]+= (dx);
 				}
 		}	
 		
@@ -2310,70 +2310,70 @@ final public class Camera
 						   || (!isClearOfObstacle ((pt+tileWidth*(2)+dx),py-tileWidth+1)) ))
 			 {		
 					// Example: x 96 moving 2 right probes x 130 in tile 8, giving 128-32 = 96.
-					enemyTable[i][0] = (((pt+tileWidth*(2)+dx)/tileWidth)*tileWidth)- tileWidth*2;
+					boxTable[i][0] = (((pt+tileWidth*(2)+dx)/tileWidth)*tileWidth)- tileWidth*2;
 					
-					setMonsterDir(i,(byte)7);
+					setBoxDir(i,(byte)7);
 				}
 				
-				if(findOtherMonsterAt(i,pt+tileWidth*(2)+dx,py-1)!=-1)
+				if(findOtherBoxAt(i,pt+tileWidth*(2)+dx,py-1)!=-1)
 				{					
-					int n = findOtherMonsterAt(i,pt+tileWidth*(2)+dx,py-1);
+					int n = findOtherBoxAt(i,pt+tileWidth*(2)+dx,py-1);
 					
-					enemyTable[i][0] = enemyTable[n][0]-tileWidth*2;
+					boxTable[i][0] = boxTable[n][0]-tileWidth*2;
 					
-					setMonsterDir(i,(byte)7);
+					setBoxDir(i,(byte)7);
 				}
 				
-				if(findOtherMonsterAt(i,pt+tileWidth*(2)+dx,py-tileWidth*2+1)!=-1)
+				if(findOtherBoxAt(i,pt+tileWidth*(2)+dx,py-tileWidth*2+1)!=-1)
 				{					
-					int n = findOtherMonsterAt(i,pt+tileWidth*(2)+dx,py-tileWidth*2+1);
+					int n = findOtherBoxAt(i,pt+tileWidth*(2)+dx,py-tileWidth*2+1);
 					
-					enemyTable[i][0] = enemyTable[n][0]-tileWidth*2;
+					boxTable[i][0] = boxTable[n][0]-tileWidth*2;
 					
-					setMonsterDir(i,(byte)7);
+					setBoxDir(i,(byte)7);
 				}
 					if(findEntityAt((pt+tileWidth*(2)+dx),py-1)!=-1)
 					{					
 						int n = findEntityAt((pt+tileWidth*(2)+dx),py-1);
 										
-						enemyTable[i][0] = entities[n][0]-tileWidth*2;					
-						setMonsterDir(i,(byte)7);
+						boxTable[i][0] = entities[n][0]-tileWidth*2;					
+						setBoxDir(i,(byte)7);
 					}
 					
 					if(findEntityAt((pt+tileWidth*(2)+dx),py-tileWidth*2+1)!=-1)
 					{					
 						int n = findEntityAt((pt+tileWidth*(2)+dx),py-tileWidth*2+1);
 										
-						enemyTable[i][0] = entities[n][0]-tileWidth*2;					
-						setMonsterDir(i,(byte)7);
+						boxTable[i][0] = entities[n][0]-tileWidth*2;					
+						setBoxDir(i,(byte)7);
 					}
 					
 					if(findEntityAt((pt+tileWidth*(2)+dx),py-tileWidth+1)!=-1)
 					{					
 						int n = findEntityAt((pt+tileWidth*(2)+dx),py-tileWidth+1);
 										
-						enemyTable[i][0] = entities[n][0]-tileWidth*2;					
-						setMonsterDir(i,(byte)7);
+						boxTable[i][0] = entities[n][0]-tileWidth*2;					
+						setBoxDir(i,(byte)7);
 					}
 					
-				if (pt+tileWidth*(2)+dx>enemyTable[i][3])
+				if (pt+tileWidth*(2)+dx>boxTable[i][3])
 				{
-					enemyTable[i][0] = enemyTable[i][3]-tileWidth*2;
+					boxTable[i][0] = boxTable[i][3]-tileWidth*2;
 					
-					setMonsterDir(i,(byte)7);
+					setBoxDir(i,(byte)7);
 				}
 				
 				if (	isClearOfObstacle ((pt+tileWidth*(2)+dx),py-1)
 						&& isClearOfObstacle ((pt+tileWidth*(2)+dx),py-tileWidth*2+1)
 						&&isClearOfObstacle ((pt+tileWidth*(2)+dx),py-tileWidth+1)	 
-							&& findOtherMonsterAt(i,pt+tileWidth*(2)+dx,py-1) == -1 
-							&&	findOtherMonsterAt(i,pt+tileWidth*(2)+dx,py-tileWidth*2+1) == -1
+							&& findOtherBoxAt(i,pt+tileWidth*(2)+dx,py-1) == -1 
+							&&	findOtherBoxAt(i,pt+tileWidth*(2)+dx,py-tileWidth*2+1) == -1
 							&& findEntityAt((pt+tileWidth*(2)+dx),py-1)==-1
 							&& findEntityAt((pt+tileWidth*(2)+dx),py-tileWidth*2+1)==-1
 							&& findEntityAt((pt+tileWidth*(2)+dx),py-tileWidth+1)==-1
-							&& pt+tileWidth*(2)+dx<=enemyTable[i][3]) 	 
+							&& pt+tileWidth*(2)+dx<=boxTable[i][3]) 	 
 				{		
-					enemyTable[i][0]+= (dx);
+					boxTable[i][0]+= (dx);
 				}
 		}
 		if(dy < 0)
@@ -2384,69 +2384,69 @@ final public class Camera
 				{		
 					// Bottom of the blocking tile plus the 32-pixel height. Example: y 96 moving 2
 					// up probes y 62 in tile 3, giving 48+48 = 96.
-					enemyTable[i][1] =((py+dy-tileWidth*2)/tileWidth*tileWidth)+tileWidth*3;
+					boxTable[i][1] =((py+dy-tileWidth*2)/tileWidth*tileWidth)+tileWidth*3;
 					
-					setMonsterDir(i,(byte)7);
+					setBoxDir(i,(byte)7);
 				}
 					
-					 if(findOtherMonsterAt(i,pt+1,py-tileWidth*2+dy)!=-1)
+					 if(findOtherBoxAt(i,pt+1,py-tileWidth*2+dy)!=-1)
 					{
-						int n = findOtherMonsterAt(i,pt+1,py-tileWidth*2+dy);
+						int n = findOtherBoxAt(i,pt+1,py-tileWidth*2+dy);
 						
-						enemyTable[i][1] = enemyTable[n][1]+tileWidth*2;
+						boxTable[i][1] = boxTable[n][1]+tileWidth*2;
 						
-						setMonsterDir(i,(byte)7);
+						setBoxDir(i,(byte)7);
 					}
 					
-					if(findOtherMonsterAt(i,pt+tileWidth*2-1,py-tileWidth*2+dy)!=-1)
+					if(findOtherBoxAt(i,pt+tileWidth*2-1,py-tileWidth*2+dy)!=-1)
 					{						
-						int n = findOtherMonsterAt(i,pt+tileWidth*2-1,py-tileWidth*2+dy);					
-						enemyTable[i][1] = enemyTable[n][1]+(tileWidth*2);
-						setMonsterDir(i,(byte)7);
+						int n = findOtherBoxAt(i,pt+tileWidth*2-1,py-tileWidth*2+dy);					
+						boxTable[i][1] = boxTable[n][1]+(tileWidth*2);
+						setBoxDir(i,(byte)7);
 					}
 					
 					if( findEntityAt(pt+1,py+dy - tileWidth*2) != -1)
 					{					
 						int n = findEntityAt((pt+1),py+dy - tileWidth*2);					
-						enemyTable[i][1] = entities[n][1]+tileWidth*2;					
-						setMonsterDir(i,(byte)7);
+						boxTable[i][1] = entities[n][1]+tileWidth*2;					
+						setBoxDir(i,(byte)7);
 					}
 					
 					if( findEntityAt((pt+tileWidth*2-1),py+dy - tileWidth*2) != -1)
 					{					
 						int n = findEntityAt((pt+tileWidth*2-1),py+dy - tileWidth*2);					
-						enemyTable[i][1] = entities[n][1]+tileWidth*2;				
-						setMonsterDir(i,(byte)7);
+						boxTable[i][1] = entities[n][1]+tileWidth*2;				
+						setBoxDir(i,(byte)7);
 					}
 					
 					if( findEntityAt((pt+tileWidth-1),py+dy - tileWidth*2) != -1)
 					{					
 						int n = findEntityAt((pt+tileWidth-1),py+dy - tileWidth*2);					
-						enemyTable[i][1] = entities[n][1]+tileWidth*2;					
-						setMonsterDir(i,(byte)7);
+						boxTable[i][1] = entities[n][1]+tileWidth*2;					
+						setBoxDir(i,(byte)7);
 					}
 					
 				// Column 4 bounds the top edge (y-32) and column 5 the bottom edge y.
-				if (py+(dy-tileWidth*2)<enemyTable[i][4])
+				if (py+(dy-tileWidth*2)<boxTable[i][4])
 				{
-					enemyTable[i][1] = enemyTable[i][4]+tileWidth*2;
+					boxTable[i][1] = boxTable[i][4]+tileWidth*2;
 					
-					setMonsterDir(i,(byte)7);
+					setBoxDir(i,(byte)7);
 				}
 				
 				if ( (
 					isClearOfObstacle ((pt+1),py+(dy-tileWidth*2))
 					&& isClearOfObstacle ((pt+tileWidth*2-1),py+(dy-tileWidth*2))
 					&&  isClearOfObstacle ((pt+tileWidth-1),py+(dy-tileWidth*2))
-								&& findOtherMonsterAt(i,pt+1,py+dy-tileWidth*2) == -1
-								&& findOtherMonsterAt(i,pt+tileWidth*2-1,py+dy-tileWidth*2) == -1 
+								&& findOtherBoxAt(i,pt+1,py+dy-tileWidth*2) == -1
+								&& findOtherBoxAt(i,pt+tileWidth*2-1,py+dy-tileWidth*2) == -1 
 								&& findEntityAt(pt+1,py+dy - tileWidth*2)==-1
 								&& findEntityAt((pt+tileWidth*2-1),py+dy - tileWidth*2)==-1 
 								&& findEntityAt((pt+tileWidth-1),py+dy - tileWidth*2)==-1 
-								&& py+(dy-tileWidth*2)>=enemyTable[i][4])
+								&& py+(dy-tileWidth*2)>=boxTable[i][4])
 								)
 				{		
-					enemyTable[i][1]+= (dy);
+					boxTable[i][1]+= (dy);
 				}
 			}
 		
@@ -2457,76 +2457,76 @@ final public class Camera
 								   || (!isClearOfObstacle ((pt+tileWidth-1),py+(dy) )) ))
 					{		
 						// Example: y 96 moving 2 down probes y 98, giving 96.
-						enemyTable[i][1] =((py+dy)/tileWidth*tileWidth);
+						boxTable[i][1] =((py+dy)/tileWidth*tileWidth);
 						
-						setMonsterDir(i,(byte)7);
+						setBoxDir(i,(byte)7);
 					}
 					
-					 if(findOtherMonsterAt(i,pt+1,py+dy)!=-1)
+					 if(findOtherBoxAt(i,pt+1,py+dy)!=-1)
 					{
-						int n = findOtherMonsterAt(i,pt+1,py+dy);
+						int n = findOtherBoxAt(i,pt+1,py+dy);
 						
-						enemyTable[i][1] = enemyTable[n][1]-tileWidth*2;
+						boxTable[i][1] = boxTable[n][1]-tileWidth*2;
 						
-						setMonsterDir(i,(byte)7);
+						setBoxDir(i,(byte)7);
 					}
 					
-					if(findOtherMonsterAt(i,pt+tileWidth*2-1,py+dy)!=-1)
+					if(findOtherBoxAt(i,pt+tileWidth*2-1,py+dy)!=-1)
 					{
-						int n = findOtherMonsterAt(i,pt+tileWidth*2-1,py+dy);
+						int n = findOtherBoxAt(i,pt+tileWidth*2-1,py+dy);
 						
-						enemyTable[i][1] = enemyTable[n][1]-tileWidth*2;
+						boxTable[i][1] = boxTable[n][1]-tileWidth*2;
 						
-						setMonsterDir(i,(byte)7);
+						setBoxDir(i,(byte)7);
 					}
 					
 					if( findEntityAt(pt+1,py+dy) != -1)
 					{
 						int n = findEntityAt((pt+1),py+dy);
 						
-						// hitHeight is that of the entity just found, so the monster's bottom
+						// hitHeight is that of the entity just found, so the box's bottom
 						// rests on the entity's top.
-						enemyTable[i][1] = entities[n][1]-hitHeight;
+						boxTable[i][1] = entities[n][1]-hitHeight;
 						
-						setMonsterDir(i,(byte)7);
+						setBoxDir(i,(byte)7);
 					}
 					
 					if( findEntityAt((pt+tileWidth*2-1),py+dy) != -1)
 					{
 						int n = findEntityAt((pt+tileWidth*2-1),py+dy);
 						
-						enemyTable[i][1] = entities[n][1]-hitHeight;
+						boxTable[i][1] = entities[n][1]-hitHeight;
 						
-						setMonsterDir(i,(byte)7);
+						setBoxDir(i,(byte)7);
 					}
 					
 					if( findEntityAt((pt+tileWidth-1),py+dy) != -1)
 					{
 						int n = findEntityAt((pt+tileWidth-1),py+dy);					
-						enemyTable[i][1] = entities[n][1]-hitHeight;					
-						setMonsterDir(i,(byte)7);
+						boxTable[i][1] = entities[n][1]-hitHeight;					
+						setBoxDir(i,(byte)7);
 					}
 					
-				if (py+dy >enemyTable[i][5])
+				if (py+dy >boxTable[i][5])
 				{
-					enemyTable[i][1] = enemyTable[i][5];
+					boxTable[i][1] = boxTable[i][5];
 					
-					setMonsterDir(i,(byte)7);
+					setBoxDir(i,(byte)7);
 				}
 					
 			     if ( (
 						isClearOfObstacle ((pt+1),py+(dy))
 						&& isClearOfObstacle ((pt+tileWidth*2-1),py+(dy))
 						&&  isClearOfObstacle ((pt+tileWidth-1),py+(dy))
-							&& findOtherMonsterAt(i,pt+1,py+dy) == -1 
-							&& findOtherMonsterAt(i,pt+tileWidth*2-1,py+dy) == -1   
+							&& findOtherBoxAt(i,pt+1,py+dy) == -1 
+							&& findOtherBoxAt(i,pt+tileWidth*2-1,py+dy) == -1   
 							&& findEntityAt(pt+1,py+dy)==-1 
 							&& findEntityAt((pt+tileWidth*2-1),py+dy)==-1 
 							&& findEntityAt((pt+tileWidth-1),py+dy)==-1 
-							&& py+dy <= enemyTable[i][5])
+							&& py+dy <= boxTable[i][5])
 								)
 				{		
-					enemyTable[i][1]+= (dy);
+					boxTable[i][1]+= (dy);
 				}
 			}
 	 }
@@ -2555,32 +2555,32 @@ final public class Camera
 	  * Types 2 and 3 draw an extra frame 4 px right and 18 px above. Column 10 = 1 picks the wider
 	  * frame, shifted 3 px left.
 	  */
-	 public void drawMonsters()
+	 public void drawBoxes()
 	 {
-		 if (enemyTable == null)
+		 if (boxTable == null)
 			 return;
 		 
-		byte[][] frs = 
+		byte[][] boxRects = 
 		{{  0,  0,32,46 }, 
 		  {  32,  0, 38,46 },
 		  {  70,  0, 24,24 },
 		  {  70,  24, 24,23 },
 		}; 
 		 
-	    updateMonsters();
+	    updateBoxes();
 		 
-	     for (int i=0;i < enemyTable.length;i++)
+	     for (int i=0;i < boxTable.length;i++)
 	     { 
-	    	 if (enemyTable[i][10] != 1)
-	       Renderer.drawFrame (12, enemyTable[i][0], enemyTable[i][1], frs[0],  36, (byte) 0, enemyTable[i][1]+30);
+	    	 if (boxTable[i][10] != 1)
+	       Renderer.drawFrame (12, boxTable[i][0], boxTable[i][1], boxRects[0],  36, (byte) 0, boxTable[i][1]+30);
 	     else	    
-		       Renderer.drawFrame (12, enemyTable[i][0]-3, enemyTable[i][1], frs[1],  36, (byte) 0, enemyTable[i][1]+30);
+		       Renderer.drawFrame (12, boxTable[i][0]-3, boxTable[i][1], boxRects[1],  36, (byte) 0, boxTable[i][1]+30);
 		    
-	       if (enemyTable[i][6] == 2)
-	       	    	  Renderer.drawFrame (12, enemyTable[i][0]+4, enemyTable[i][1]-18, frs[2],  36, (byte) 0, enemyTable[i][1]+30);
+	       if (boxTable[i][6] == 2)
+	       	    	  Renderer.drawFrame (12, boxTable[i][0]+4, boxTable[i][1]-18, boxRects[2],  36, (byte) 0, boxTable[i][1]+30);
 	       
-	       if (enemyTable[i][6] == 3)
-		       	    	  Renderer.drawFrame (12, enemyTable[i][0]+4, enemyTable[i][1]-18, frs[3],  36, (byte) 0, enemyTable[i][1]+30);
+	       if (boxTable[i][6] == 3)
+		       	    	  Renderer.drawFrame (12, boxTable[i][0]+4, boxTable[i][1]-18, boxRects[3],  36, (byte) 0, boxTable[i][1]+30);
 	     }
 	 }
 	 

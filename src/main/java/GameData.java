@@ -148,7 +148,7 @@ public class GameData {
 	byte pendingSoundId;
 	boolean soundPending;
 	boolean solved, triggered, hitPending, levelReady;
-	int enemyIndex, selectedIndex, monsterCount, monsterTimer;
+	int heldBox, selectedIndex, boxCount, boxTimer;
 	int bodyHeight, focusOffsetX;
 	boolean dialogOpen, dialogPending, skipRequested, blocked, exitRequested, levelDone, dialogRequested,
 	        endRequested, paused;
@@ -520,8 +520,8 @@ public class GameData {
 					weight += k == playerIndex ? partySize() : 1;
 				}
 			}
-			for (int k = 0; Camera.enemyTable != null && k < Camera.enemyTable.length; k++) {
-				int[] box = Camera.enemyTable[k];
+			for (int k = 0; Camera.boxTable != null && k < Camera.boxTable.length; k++) {
+				int[] box = Camera.boxTable[k];
 				if (Renderer.rectsOverlap(box[0] + 8, box[1] - 8, 16, 16, e[0], e[1], 32, 32)) {
 					weight += box[6];
 				}
@@ -540,9 +540,9 @@ public class GameData {
 		if (hurtTimer > 0) {
 			hurtTimer--;
 		}
-		int[][] boxes = Camera.enemyTable;
+		int[][] boxes = Camera.boxTable;
 		// a box heavier than the party moves not at all
-		if ((leader.state == 10 || leader.state == 11) && boxes[enemyIndex][6] > partySize()) {
+		if ((leader.state == 10 || leader.state == 11) && boxes[heldBox][6] > partySize()) {
 			leader.setState((byte) 87);
 		}
 		for (int i = 0; boxes != null && i < boxes.length; i++) {
@@ -669,7 +669,7 @@ public class GameData {
 		// the hint over a box that fire would hold
 		int front = boxInFront();
 		if (players[playerIndex].state == 5 && front >= 0) {
-			int[] box = Camera.enemyTable[front];
+			int[] box = Camera.boxTable[front];
 			Renderer.drawFrame(86, box[0] + 10, box[1] - 34, camera.hudFrames[0], 36, (byte) 0, box[1] + 30);
 		}
 		for (int i = 0; i < enemies.length; i++) {
@@ -905,12 +905,12 @@ public class GameData {
 	public void endCutscene() {
 		Player p = players[playerIndex];
 		int front = boxInFront();
-		int[] box = Camera.enemyTable[front];
+		int[] box = Camera.boxTable[front];
 		if (box[10] == 1) {
 			hurt(p, 1);
 			return;
 		}
-		enemyIndex = front;
+		heldBox = front;
 		box[7] = 1;
 		int[] x = { p.posX, p.posX, box[0] + 32, box[0] - 16 };
 		int[] y = { box[1] + 8, box[1] - 32, p.posY, p.posY };
@@ -926,7 +926,7 @@ public class GameData {
 	 */
 	int boxInFront() {
 		Player p = players[playerIndex];
-		int[][] boxes = Camera.enemyTable;
+		int[][] boxes = Camera.boxTable;
 		for (int i = 0; boxes != null && p.role < 2 && i < boxes.length; i++) {
 			int[] b = boxes[i];
 			int[] gap = { p.posY - 8 - b[1], b[1] - 32 - p.posY, p.posX - b[0] - 32, b[0] - p.posX - 16 };

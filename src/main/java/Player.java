@@ -178,17 +178,17 @@ final public class Player extends Actor {
 
     /**
      * Reports whether a point lies outside the box in columns 2 to 5 of
-     * enemyTable[game.enemyIndex], read as minX, maxX, minY and maxY, all inclusive. In state 4
+     * boxTable[game.heldBox], read as minX, maxX, minY and maxY, all inclusive. In state 4
      * the answer is always false, so only the other states are held to the box.
      */
     public boolean isOutOfBounds(int px, int py) {
         if (state == 4) {
             return false;
         }
-        if (px <= game.camera.enemyTable[game.enemyIndex][3] &&
-                px >= game.camera.enemyTable[game.enemyIndex][2] &&
-                py <= game.camera.enemyTable[game.enemyIndex][5] &&
-                py >= game.camera.enemyTable[game.enemyIndex][4]) {
+        if (px <= game.camera.boxTable[game.heldBox][3] &&
+                px >= game.camera.boxTable[game.heldBox][2] &&
+                py <= game.camera.boxTable[game.heldBox][5] &&
+                py >= game.camera.boxTable[game.heldBox][4]) {
             return false;
         }
         return true;
@@ -201,7 +201,7 @@ final public class Player extends Actor {
      * tests run in order, and each later test probes from the position an earlier one may already
      * have snapped. A final test then re-runs every probe from the current position and adds the
      * full step only if all of them are clear. The body box is tileSize wide and 8 pixels tall,
-     * with its bottom edge at posY. enemyTable rows are treated as 32 by 32, with [0] the left
+     * with its bottom edge at posY. boxTable rows are treated as 32 by 32, with [0] the left
      * edge and [1] the bottom edge; that is what the +2*tileSize and -2*tileSize snap offsets
      * assume.
      */
@@ -228,24 +228,24 @@ final public class Player extends Actor {
                         // idle.
                         setState((byte) 5);
                     }
-                    if (camera.findMonsterAtPoint(posX + tileSize + dx, posY - tileSize / 2 + 1) != -1) {
-                        int mi = camera.findMonsterAtPoint(posX + tileSize + dx, posY - tileSize / 2 + 1);
-                        // The player's right edge is placed on the monster's left edge,
-                        // enemyTable[mi][0]. The index is looked up a second time because the test
+                    if (camera.findBoxAtPoint(posX + tileSize + dx, posY - tileSize / 2 + 1) != -1) {
+                        int mi = camera.findBoxAtPoint(posX + tileSize + dx, posY - tileSize / 2 + 1);
+                        // The player's right edge is placed on the box's left edge,
+                        // boxTable[mi][0]. The index is looked up a second time because the test
                         // above discards it.
-                        posX = camera.enemyTable[mi][0] - tileSize;
+                        posX = camera.boxTable[mi][0] - tileSize;
                         movedHorizontally = false;
                         setState((byte) 5);
                     }
-                    if (camera.findMonsterAtPoint(posX + tileSize + dx, posY - 1) != -1) {
-                        int mi2 = camera.findMonsterAtPoint(posX + tileSize + dx, posY - 1);
-                        posX = camera.enemyTable[mi2][0] - tileSize;
+                    if (camera.findBoxAtPoint(posX + tileSize + dx, posY - 1) != -1) {
+                        int mi2 = camera.findBoxAtPoint(posX + tileSize + dx, posY - 1);
+                        posX = camera.boxTable[mi2][0] - tileSize;
                         movedHorizontally = false;
                         setState((byte) 5);
                     }
                     if (camera.findEntityAt(posX + tileSize + dx, posY - tileSize / 2 + 1) != -1) {
                         int ei = camera.findEntityAt(posX + tileSize + dx, posY - tileSize / 2 + 1);
-                        // Entities use entities[ei][0] as their left edge, like monsters.
+                        // Entities use entities[ei][0] as their left edge, like boxes.
                         posX = camera.entities[ei][0] - tileSize;
                         movedHorizontally = false;
                         setState((byte) 5);
@@ -269,12 +269,12 @@ final public class Player extends Actor {
                         setState((byte) 5);
                     }
                     // This re-evaluates from the position the snap tests left behind, so dx is
-                    // applied only if that spot is also free of tiles, monsters, entities and hit
+                    // applied only if that spot is also free of tiles, boxes, entities and hit
                     // actors at both probe heights.
                     if (camera.isClearOfObstacle(posX + tileSize + dx, posY - 1)
                             && camera.isClearOfObstacle(posX + tileSize + dx, posY - tileSize / 2 + 1)
-                            && camera.findMonsterAtPoint(posX + tileSize + dx, posY - 1) == -1
-                            && camera.findMonsterAtPoint(posX + tileSize + dx, posY - tileSize / 2 + 1) == -1
+                            && camera.findBoxAtPoint(posX + tileSize + dx, posY - 1) == -1
+                            && camera.findBoxAtPoint(posX + tileSize + dx, posY - tileSize / 2 + 1) == -1
                             && camera.findEntityAt(posX + tileSize + dx, posY - tileSize / 2 + 1) == -1
                             && camera.findEntityAt(posX + tileSize + dx, posY - 1) == -1
                             && camera.findHitActorAt(posX + tileSize + dx, posY - tileSize / 2 + 1) == -1
@@ -309,14 +309,14 @@ final public class Player extends Actor {
                         posX = camera.entities[ei3][0] - tileSize * 3;
                         movedHorizontally = false;
                     }
-                    if (camera.findMonsterAtPoint(posX + tileSize * 3 + dx, posY + game.bodyHeight - 1) != -1) {
-                        int mi = camera.findMonsterAtPoint(posX + tileSize * 3 + dx, posY + game.bodyHeight - 1);
-                        posX = camera.enemyTable[mi][0] - 3 * tileSize;
+                    if (camera.findBoxAtPoint(posX + tileSize * 3 + dx, posY + game.bodyHeight - 1) != -1) {
+                        int mi = camera.findBoxAtPoint(posX + tileSize * 3 + dx, posY + game.bodyHeight - 1);
+                        posX = camera.boxTable[mi][0] - 3 * tileSize;
                         movedHorizontally = false;
                     }
-                    if (camera.findMonsterAtPoint(posX + tileSize * 3 + dx, posY + game.bodyHeight - tileSize * 2 + 1) != -1) {
-                        int mi2 = camera.findMonsterAtPoint(posX + tileSize * 3 + dx, posY + game.bodyHeight - tileSize * 2 + 1);
-                        posX = camera.enemyTable[mi2][0] - 3 * tileSize;
+                    if (camera.findBoxAtPoint(posX + tileSize * 3 + dx, posY + game.bodyHeight - tileSize * 2 + 1) != -1) {
+                        int mi2 = camera.findBoxAtPoint(posX + tileSize * 3 + dx, posY + game.bodyHeight - tileSize * 2 + 1);
+                        posX = camera.boxTable[mi2][0] - 3 * tileSize;
                         movedHorizontally = false;
                     }
                     // The bounds box is tested at the player's own height, posY - 1, not at the
@@ -324,7 +324,7 @@ final public class Player extends Actor {
                     if (isOutOfBounds(posX + tileSize * 3 + dx, posY - 1)) {
                         // Snaps so that the far edge sits exactly on the box's right limit, column
                         // 3.
-                        posX = camera.enemyTable[game.enemyIndex][3] - 3 * tileSize;
+                        posX = camera.boxTable[game.heldBox][3] - 3 * tileSize;
                         movedHorizontally = false;
                     }
                     if (camera.isClearOfObstacle(posX + tileSize * 3 + dx, posY + game.bodyHeight - 1)
@@ -333,8 +333,8 @@ final public class Player extends Actor {
                             && camera.findEntityAt(posX + tileSize * 3 + dx, posY + game.bodyHeight - 1) == -1
                             && camera.findEntityAt(posX + tileSize * 3 + dx, posY + game.bodyHeight - tileSize * 2 + 1) == -1
                             && camera.findEntityAt(posX + tileSize * 3 + dx, posY + game.bodyHeight - tileSize + 1) == -1
-                            && camera.findMonsterAtPoint(posX + tileSize * 3 + dx, posY + game.bodyHeight - 1) == -1
-                            && camera.findMonsterAtPoint(posX + tileSize * 3 + dx, posY + game.bodyHeight - tileSize * 2 + 1) == -1
+                            && camera.findBoxAtPoint(posX + tileSize * 3 + dx, posY + game.bodyHeight - 1) == -1
+                            && camera.findBoxAtPoint(posX + tileSize * 3 + dx, posY + game.bodyHeight - tileSize * 2 + 1) == -1
                             && !isOutOfBounds(posX + tileSize * 3 + dx, posY - 1)) {
                         posX += dx;
                     }
@@ -356,28 +356,28 @@ final public class Player extends Actor {
                         posX = (posX + tileSize + dx) / tileSize * tileSize - tileSize;
                         movedHorizontally = false;
                     }
-                    if (camera.findMonsterAtPoint(posX + dx, posY + game.bodyHeight - 1) != -1) {
-                        int mi = camera.findMonsterAtPoint(posX + dx, posY + game.bodyHeight - 1);
-                        posX = camera.enemyTable[mi][0];
+                    if (camera.findBoxAtPoint(posX + dx, posY + game.bodyHeight - 1) != -1) {
+                        int mi = camera.findBoxAtPoint(posX + dx, posY + game.bodyHeight - 1);
+                        posX = camera.boxTable[mi][0];
                         movedHorizontally = false;
                     }
-                    if (camera.findMonsterAtPoint(posX + dx, posY + game.bodyHeight - tileSize * 2 + 1) != -1) {
-                        int mi2 = camera.findMonsterAtPoint(posX + dx, posY + game.bodyHeight - tileSize * 2 + 1);
-                        posX = camera.enemyTable[mi2][0];
+                    if (camera.findBoxAtPoint(posX + dx, posY + game.bodyHeight - tileSize * 2 + 1) != -1) {
+                        int mi2 = camera.findBoxAtPoint(posX + dx, posY + game.bodyHeight - tileSize * 2 + 1);
+                        posX = camera.boxTable[mi2][0];
                         movedHorizontally = false;
                     }
-                    if (camera.findMonsterAtPoint(posX + tileSize + dx, posY - 1) != -1) {
-                        int mi3 = camera.findMonsterAtPoint(posX + tileSize + dx, posY - 1);
-                        posX = camera.enemyTable[mi3][0] - tileSize;
+                    if (camera.findBoxAtPoint(posX + tileSize + dx, posY - 1) != -1) {
+                        int mi3 = camera.findBoxAtPoint(posX + tileSize + dx, posY - 1);
+                        posX = camera.boxTable[mi3][0] - tileSize;
                         movedHorizontally = false;
                     }
-                    if (camera.findMonsterAtPoint(posX + tileSize + dx, posY - tileSize / 2 + 1) != -1) {
-                        int mi4 = camera.findMonsterAtPoint(posX + tileSize + dx, posY - tileSize / 2 + 1);
-                        posX = camera.enemyTable[mi4][0] - tileSize;
+                    if (camera.findBoxAtPoint(posX + tileSize + dx, posY - tileSize / 2 + 1) != -1) {
+                        int mi4 = camera.findBoxAtPoint(posX + tileSize + dx, posY - tileSize / 2 + 1);
+                        posX = camera.boxTable[mi4][0] - tileSize;
                         movedHorizontally = false;
                     }
                     if (isOutOfBounds(posX + dx, posY - 1)) {
-                        posX = camera.enemyTable[game.enemyIndex][3];
+                        posX = camera.boxTable[game.heldBox][3];
                         movedHorizontally = false;
                     }
                     if (camera.isClearOfObstacle(posX + dx, posY + game.bodyHeight - 1)
@@ -385,10 +385,10 @@ final public class Player extends Actor {
                             && camera.isClearOfObstacle(posX + dx, posY + game.bodyHeight - tileSize + 1)
                             && camera.isClearOfObstacle(posX + tileSize + dx, posY - 1)
                             && camera.isClearOfObstacle(posX + tileSize + dx, posY - tileSize / 2 + 1)
-                            && camera.findMonsterAtPoint(posX + dx, posY + game.bodyHeight - 1) == -1
-                            && camera.findMonsterAtPoint(posX + dx, posY + game.bodyHeight - tileSize * 2 + 1) == -1
-                            && camera.findMonsterAtPoint(posX + tileSize + dx, posY - 1) == -1
-                            && camera.findMonsterAtPoint(posX + tileSize + dx, posY - tileSize / 2 + 1) == -1
+                            && camera.findBoxAtPoint(posX + dx, posY + game.bodyHeight - 1) == -1
+                            && camera.findBoxAtPoint(posX + dx, posY + game.bodyHeight - tileSize * 2 + 1) == -1
+                            && camera.findBoxAtPoint(posX + tileSize + dx, posY - 1) == -1
+                            && camera.findBoxAtPoint(posX + tileSize + dx, posY - tileSize / 2 + 1) == -1
                             && !isOutOfBounds(posX + dx, posY - 1)) {
                         posX += dx;
                     }
@@ -411,17 +411,17 @@ final public class Player extends Actor {
                         movedHorizontally = false;
                         setState((byte) 5);
                     }
-                    if (camera.findMonsterAtPoint(posX + dx, posY - tileSize / 2 + 1) != -1) {
-                        int mi = camera.findMonsterAtPoint(posX + dx, posY - tileSize / 2 + 1);
-                        // A 32-wide monster's right edge is enemyTable[mi][0] + 2 * tileSize, so
+                    if (camera.findBoxAtPoint(posX + dx, posY - tileSize / 2 + 1) != -1) {
+                        int mi = camera.findBoxAtPoint(posX + dx, posY - tileSize / 2 + 1);
+                        // A 32-wide box's right edge is boxTable[mi][0] + 2 * tileSize, so
                         // the player's left edge is placed there.
-                        posX = camera.enemyTable[mi][0] + 2 * tileSize;
+                        posX = camera.boxTable[mi][0] + 2 * tileSize;
                         movedHorizontally = false;
                         setState((byte) 5);
                     }
-                    if (camera.findMonsterAtPoint(posX + dx, posY - 1) != -1) {
-                        int mi2 = camera.findMonsterAtPoint(posX + dx, posY - 1);
-                        posX = camera.enemyTable[mi2][0] + 2 * tileSize;
+                    if (camera.findBoxAtPoint(posX + dx, posY - 1) != -1) {
+                        int mi2 = camera.findBoxAtPoint(posX + dx, posY - 1);
+                        posX = camera.boxTable[mi2][0] + 2 * tileSize;
                         movedHorizontally = false;
                         setState((byte) 5);
                     }
@@ -454,8 +454,8 @@ final public class Player extends Actor {
                     }
                     if (camera.isClearOfObstacle(posX + dx, posY - 1)
                             && camera.isClearOfObstacle(posX + dx, posY - tileSize / 2 + 1)
-                            && camera.findMonsterAtPoint(posX + dx, posY - 1) == -1
-                            && camera.findMonsterAtPoint(posX + dx, posY - tileSize / 2 + 1) == -1
+                            && camera.findBoxAtPoint(posX + dx, posY - 1) == -1
+                            && camera.findBoxAtPoint(posX + dx, posY - tileSize / 2 + 1) == -1
                             && camera.findEntityAt(posX + dx, posY - tileSize / 2 + 1) == -1
                             && camera.findEntityAt(posX + dx, posY - 1) == -1
                             && camera.findHitActorAt(posX + dx, posY - tileSize / 2 + 1) == -1
@@ -479,19 +479,19 @@ final public class Player extends Actor {
                         posX = (posX - tileSize * 2 + dx) / tileSize * tileSize + 3 * tileSize;
                         movedHorizontally = false;
                     }
-                    if (camera.findMonsterAtPoint(posX - tileSize * 2 + dx, posY + game.bodyHeight - 1) != -1) {
-                        int mi = camera.findMonsterAtPoint(posX - tileSize * 2 + dx, posY + game.bodyHeight - 1);
-                        posX = camera.enemyTable[mi][0] + 4 * tileSize;
+                    if (camera.findBoxAtPoint(posX - tileSize * 2 + dx, posY + game.bodyHeight - 1) != -1) {
+                        int mi = camera.findBoxAtPoint(posX - tileSize * 2 + dx, posY + game.bodyHeight - 1);
+                        posX = camera.boxTable[mi][0] + 4 * tileSize;
                         movedHorizontally = false;
                     }
-                    if (camera.findMonsterAtPoint(posX - tileSize * 2 + dx, posY + game.bodyHeight - tileSize * 2 + 1) != -1) {
-                        int mi2 = camera.findMonsterAtPoint(posX - tileSize * 2 + dx, posY + game.bodyHeight - tileSize * 2 + 1);
-                        posX = camera.enemyTable[mi2][0] + 4 * tileSize;
+                    if (camera.findBoxAtPoint(posX - tileSize * 2 + dx, posY + game.bodyHeight - tileSize * 2 + 1) != -1) {
+                        int mi2 = camera.findBoxAtPoint(posX - tileSize * 2 + dx, posY + game.bodyHeight - tileSize * 2 + 1);
+                        posX = camera.boxTable[mi2][0] + 4 * tileSize;
                         movedHorizontally = false;
                     }
                     if (isOutOfBounds(posX - tileSize * 2 + dx, posY - 1)) {
                         // Keeps the row's left edge, posX - 32, at the box's left limit, column 2.
-                        posX = camera.enemyTable[game.enemyIndex][2] + 2 * tileSize;
+                        posX = camera.boxTable[game.heldBox][2] + 2 * tileSize;
                         movedHorizontally = false;
                     }
                     if (camera.isClearOfObstacle(posX - tileSize * 2 + dx, posY + game.bodyHeight - 1)
@@ -500,8 +500,8 @@ final public class Player extends Actor {
                             && camera.findEntityAt(posX - tileSize * 2 + dx, posY + game.bodyHeight - 1) == -1
                             && camera.findEntityAt(posX - tileSize * 2 + dx, posY + game.bodyHeight - tileSize * 2 + 1) == -1
                             && camera.findEntityAt(posX - tileSize * 2 + dx, posY + game.bodyHeight - tileSize + 1) == -1
-                            && camera.findMonsterAtPoint(posX - tileSize * 2 + dx, posY + game.bodyHeight - 1) == -1
-                            && camera.findMonsterAtPoint(posX - tileSize * 2 + dx, posY + game.bodyHeight - tileSize * 2 + 1) == -1
+                            && camera.findBoxAtPoint(posX - tileSize * 2 + dx, posY + game.bodyHeight - 1) == -1
+                            && camera.findBoxAtPoint(posX - tileSize * 2 + dx, posY + game.bodyHeight - tileSize * 2 + 1) == -1
                             && !isOutOfBounds(posX - tileSize * 2 + dx, posY - 1)) {
                         posX += dx;
                     }
@@ -520,28 +520,28 @@ final public class Player extends Actor {
                         posX = (posX + dx) / tileSize * tileSize + tileSize;
                         movedHorizontally = false;
                     }
-                    if (camera.findMonsterAtPoint(posX + tileSize + dx, posY + game.bodyHeight - 1) != -1) {
-                        int mi = camera.findMonsterAtPoint(posX + tileSize + dx, posY + game.bodyHeight - 1);
-                        posX = camera.enemyTable[mi][0] + tileSize;
+                    if (camera.findBoxAtPoint(posX + tileSize + dx, posY + game.bodyHeight - 1) != -1) {
+                        int mi = camera.findBoxAtPoint(posX + tileSize + dx, posY + game.bodyHeight - 1);
+                        posX = camera.boxTable[mi][0] + tileSize;
                         movedHorizontally = false;
                     }
-                    if (camera.findMonsterAtPoint(posX + tileSize + dx, posY + game.bodyHeight - tileSize * 2 + 1) != -1) {
-                        int mi2 = camera.findMonsterAtPoint(posX + tileSize + dx, posY + game.bodyHeight - tileSize * 2 + 1);
-                        posX = camera.enemyTable[mi2][0] + tileSize;
+                    if (camera.findBoxAtPoint(posX + tileSize + dx, posY + game.bodyHeight - tileSize * 2 + 1) != -1) {
+                        int mi2 = camera.findBoxAtPoint(posX + tileSize + dx, posY + game.bodyHeight - tileSize * 2 + 1);
+                        posX = camera.boxTable[mi2][0] + tileSize;
                         movedHorizontally = false;
                     }
-                    if (camera.findMonsterAtPoint(posX + dx, posY - 1) != -1) {
-                        int mi3 = camera.findMonsterAtPoint(posX + dx, posY - 1);
-                        posX = camera.enemyTable[mi3][0] + tileSize * 2;
+                    if (camera.findBoxAtPoint(posX + dx, posY - 1) != -1) {
+                        int mi3 = camera.findBoxAtPoint(posX + dx, posY - 1);
+                        posX = camera.boxTable[mi3][0] + tileSize * 2;
                         movedHorizontally = false;
                     }
-                    if (camera.findMonsterAtPoint(posX + dx, posY - tileSize / 2 + 1) != -1) {
-                        int mi4 = camera.findMonsterAtPoint(posX + dx, posY - tileSize / 2 + 1);
-                        posX = camera.enemyTable[mi4][0] + tileSize * 2;
+                    if (camera.findBoxAtPoint(posX + dx, posY - tileSize / 2 + 1) != -1) {
+                        int mi4 = camera.findBoxAtPoint(posX + dx, posY - tileSize / 2 + 1);
+                        posX = camera.boxTable[mi4][0] + tileSize * 2;
                         movedHorizontally = false;
                     }
                     if (isOutOfBounds(posX + tileSize + dx, posY - 1)) {
-                        posX = camera.enemyTable[game.enemyIndex][2] - tileSize;
+                        posX = camera.boxTable[game.heldBox][2] - tileSize;
                         movedHorizontally = false;
                     }
                     if (camera.isClearOfObstacle(posX + tileSize + dx, posY + game.bodyHeight - 1)
@@ -549,10 +549,10 @@ final public class Player extends Actor {
                             && camera.isClearOfObstacle(posX + tileSize + dx, posY + game.bodyHeight - tileSize + 1)
                             && camera.isClearOfObstacle(posX + dx, posY - 1)
                             && camera.isClearOfObstacle(posX + dx, posY - tileSize / 2 + 1)
-                            && camera.findMonsterAtPoint(posX + tileSize + dx, posY + game.bodyHeight - 1) == -1
-                            && camera.findMonsterAtPoint(posX + tileSize + dx, posY + game.bodyHeight - tileSize * 2 + 1) == -1
-                            && camera.findMonsterAtPoint(posX + dx, posY - 1) == -1
-                            && camera.findMonsterAtPoint(posX + dx, posY - tileSize / 2 + 1) == -1
+                            && camera.findBoxAtPoint(posX + tileSize + dx, posY + game.bodyHeight - 1) == -1
+                            && camera.findBoxAtPoint(posX + tileSize + dx, posY + game.bodyHeight - tileSize * 2 + 1) == -1
+                            && camera.findBoxAtPoint(posX + dx, posY - 1) == -1
+                            && camera.findBoxAtPoint(posX + dx, posY - tileSize / 2 + 1) == -1
                             && !isOutOfBounds(posX + tileSize + dx, posY - 1)) {
                         posX += dx;
                     }
@@ -574,17 +574,17 @@ final public class Player extends Actor {
                         movedVertically = false;
                         setState((byte) 5);
                     }
-                    if (camera.findMonsterAtPoint(posX + 1, posY + dy) != -1) {
-                        int mi = camera.findMonsterAtPoint(posX + 1, posY + dy);
-                        // enemyTable[mi][1] is the monster's bottom and the monster is 32 tall, so
+                    if (camera.findBoxAtPoint(posX + 1, posY + dy) != -1) {
+                        int mi = camera.findBoxAtPoint(posX + 1, posY + dy);
+                        // boxTable[mi][1] is the box's bottom and the box is 32 tall, so
                         // the feet go to its top edge.
-                        posY = camera.enemyTable[mi][1] - 2 * tileSize;
+                        posY = camera.boxTable[mi][1] - 2 * tileSize;
                         movedVertically = false;
                         setState((byte) 5);
                     }
-                    if (camera.findMonsterAtPoint(posX + tileSize - 1, posY + dy) != -1) {
-                        int mi2 = camera.findMonsterAtPoint(posX + tileSize - 1, posY + dy);
-                        posY = camera.enemyTable[mi2][1] - 2 * tileSize;
+                    if (camera.findBoxAtPoint(posX + tileSize - 1, posY + dy) != -1) {
+                        int mi2 = camera.findBoxAtPoint(posX + tileSize - 1, posY + dy);
+                        posY = camera.boxTable[mi2][1] - 2 * tileSize;
                         movedVertically = false;
                         setState((byte) 5);
                     }
@@ -616,8 +616,8 @@ final public class Player extends Actor {
                     }
                     if (camera.isClearOfObstacle(posX + 1, posY + dy)
                             && camera.isClearOfObstacle(posX + tileSize - 1, posY + dy)
-                            && camera.findMonsterAtPoint(posX + 1, posY + dy) == -1
-                            && camera.findMonsterAtPoint(posX + tileSize - 1, posY + dy) == -1
+                            && camera.findBoxAtPoint(posX + 1, posY + dy) == -1
+                            && camera.findBoxAtPoint(posX + tileSize - 1, posY + dy) == -1
                             && camera.findEntityAt(posX + 1, posY + dy) == -1
                             && camera.findEntityAt(posX + tileSize - 1, posY + dy) == -1
                             && camera.findHitActorAt(posX + 1, posY + dy) == -1
@@ -641,20 +641,20 @@ final public class Player extends Actor {
                         posY = (posY + tileSize * 2 + dy) / tileSize * tileSize - tileSize * 2;
                         movedVertically = false;
                     }
-                    if (camera.findMonsterAtPoint(posX - game.focusOffsetX + 1, posY + tileSize * 2 + dy) != -1) {
-                        int mi = camera.findMonsterAtPoint(posX - game.focusOffsetX + 1, posY + tileSize * 2 + dy);
-                        posY = camera.enemyTable[mi][1] - 4 * tileSize;
+                    if (camera.findBoxAtPoint(posX - game.focusOffsetX + 1, posY + tileSize * 2 + dy) != -1) {
+                        int mi = camera.findBoxAtPoint(posX - game.focusOffsetX + 1, posY + tileSize * 2 + dy);
+                        posY = camera.boxTable[mi][1] - 4 * tileSize;
                         movedVertically = false;
                     }
-                    if (camera.findMonsterAtPoint(posX - game.focusOffsetX + tileSize * 2 - 1, posY + tileSize * 2 + dy) != -1) {
-                        int mi2 = camera.findMonsterAtPoint(posX - game.focusOffsetX + tileSize * 2 - 1, posY + tileSize * 2 + dy);
-                        posY = camera.enemyTable[mi2][1] - 4 * tileSize;
+                    if (camera.findBoxAtPoint(posX - game.focusOffsetX + tileSize * 2 - 1, posY + tileSize * 2 + dy) != -1) {
+                        int mi2 = camera.findBoxAtPoint(posX - game.focusOffsetX + tileSize * 2 - 1, posY + tileSize * 2 + dy);
+                        posY = camera.boxTable[mi2][1] - 4 * tileSize;
                         movedVertically = false;
                     }
                     // The bounds test here uses the unshifted posX + 1, unlike the tile probes
                     // around it.
                     if (isOutOfBounds(posX + 1, posY + tileSize * 2 + dy)) {
-                        posY = camera.enemyTable[game.enemyIndex][5] - 2 * tileSize;
+                        posY = camera.boxTable[game.heldBox][5] - 2 * tileSize;
                         movedVertically = false;
                     }
                     if (camera.isClearOfObstacle(posX - game.focusOffsetX + 1, posY + tileSize * 2 + dy)
@@ -663,8 +663,8 @@ final public class Player extends Actor {
                             && camera.findEntityAt(posX - game.focusOffsetX + 1, posY + tileSize * 2 + dy) == -1
                             && camera.findEntityAt(posX - game.focusOffsetX + tileSize * 2 - 1, posY + tileSize * 2 + dy) == -1
                             && camera.findEntityAt(posX - game.focusOffsetX + tileSize - 1, posY + tileSize * 2 + dy) == -1
-                            && camera.findMonsterAtPoint(posX - game.focusOffsetX + 1, posY + tileSize * 2 + dy) == -1
-                            && camera.findMonsterAtPoint(posX - game.focusOffsetX + tileSize * 2 - 1, posY + tileSize * 2 + dy) == -1
+                            && camera.findBoxAtPoint(posX - game.focusOffsetX + 1, posY + tileSize * 2 + dy) == -1
+                            && camera.findBoxAtPoint(posX - game.focusOffsetX + tileSize * 2 - 1, posY + tileSize * 2 + dy) == -1
                             && !isOutOfBounds(posX + 1, posY + tileSize * 2 + dy)) {
                         posY += dy;
                     }
@@ -685,40 +685,40 @@ final public class Player extends Actor {
                         posY = (posY + dy) / tileSize * tileSize;
                         movedVertically = false;
                     }
-                    if (camera.findMonsterAtPoint(posX - game.focusOffsetX + 1, posY - 8 + dy) != -1) {
-                        int mi = camera.findMonsterAtPoint(posX - game.focusOffsetX + 1, posY - 8 + dy);
-                        posY = camera.enemyTable[mi][1] - tileSize * 2 + 8;
+                    if (camera.findBoxAtPoint(posX - game.focusOffsetX + 1, posY - 8 + dy) != -1) {
+                        int mi = camera.findBoxAtPoint(posX - game.focusOffsetX + 1, posY - 8 + dy);
+                        posY = camera.boxTable[mi][1] - tileSize * 2 + 8;
                         movedVertically = false;
                     }
-                    if (camera.findMonsterAtPoint(posX - game.focusOffsetX + tileSize * 2 - 1, posY - 8 + dy) != -1) {
+                    if (camera.findBoxAtPoint(posX - game.focusOffsetX + tileSize * 2 - 1, posY - 8 + dy) != -1) {
                         // The lookup uses posY - tileSize / 2 + dy while the test above uses posY
                         // - 8 + dy. The two are equal only while tileSize is 16.
-                        int mi2 = camera.findMonsterAtPoint(posX - game.focusOffsetX + tileSize * 2 - 1, posY - tileSize / 2 + dy);
-                        posY = camera.enemyTable[mi2][1] - tileSize * 2 + 8;
+                        int mi2 = camera.findBoxAtPoint(posX - game.focusOffsetX + tileSize * 2 - 1, posY - tileSize / 2 + dy);
+                        posY = camera.boxTable[mi2][1] - tileSize * 2 + 8;
                         movedVertically = false;
                     }
-                    if (camera.findMonsterAtPoint(posX + 1, posY + dy) != -1) {
-                        int mi3 = camera.findMonsterAtPoint(posX + 1, posY + dy);
-                        posY = camera.enemyTable[mi3][1] - 2 * tileSize;
+                    if (camera.findBoxAtPoint(posX + 1, posY + dy) != -1) {
+                        int mi3 = camera.findBoxAtPoint(posX + 1, posY + dy);
+                        posY = camera.boxTable[mi3][1] - 2 * tileSize;
                         movedVertically = false;
                     }
-                    if (camera.findMonsterAtPoint(posX + tileSize - 1, posY + dy) != -1) {
-                        int mi4 = camera.findMonsterAtPoint(posX + tileSize - 1, posY + dy);
-                        posY = camera.enemyTable[mi4][1] - 2 * tileSize;
+                    if (camera.findBoxAtPoint(posX + tileSize - 1, posY + dy) != -1) {
+                        int mi4 = camera.findBoxAtPoint(posX + tileSize - 1, posY + dy);
+                        posY = camera.boxTable[mi4][1] - 2 * tileSize;
                         movedVertically = false;
                     }
                     if (isOutOfBounds(posX + 1, posY - 8 + dy)) {
-                        posY = camera.enemyTable[game.enemyIndex][5] + 8;
+                        posY = camera.boxTable[game.heldBox][5] + 8;
                         movedVertically = false;
                     }
                     if (camera.isClearOfObstacle(posX - game.focusOffsetX + 1, posY - 8 + dy)
                             && camera.isClearOfObstacle(posX - game.focusOffsetX + tileSize * 2 - 1, posY - 8 + dy)
                             && camera.isClearOfObstacle(posX + 1, posY + dy)
                             && camera.isClearOfObstacle(posX + tileSize - 1, posY + dy)
-                            && camera.findMonsterAtPoint(posX - game.focusOffsetX + 1, posY - 8 + dy) == -1
-                            && camera.findMonsterAtPoint(posX - game.focusOffsetX + tileSize * 2 - 1, posY - 8 + dy) == -1
-                            && camera.findMonsterAtPoint(posX + 1, posY + dy) == -1
-                            && camera.findMonsterAtPoint(posX + tileSize - 1, posY + dy) == -1
+                            && camera.findBoxAtPoint(posX - game.focusOffsetX + 1, posY - 8 + dy) == -1
+                            && camera.findBoxAtPoint(posX - game.focusOffsetX + tileSize * 2 - 1, posY - 8 + dy) == -1
+                            && camera.findBoxAtPoint(posX + 1, posY + dy) == -1
+                            && camera.findBoxAtPoint(posX + tileSize - 1, posY + dy) == -1
                             && !isOutOfBounds(posX + 1, posY - 8 + dy)) {
                         posY += dy;
                     }
@@ -741,17 +741,17 @@ final public class Player extends Actor {
                         movedVertically = false;
                         setState((byte) 5);
                     }
-                    if (camera.findMonsterAtPoint(posX + 1, posY - 8 + dy) != -1) {
-                        int mi = camera.findMonsterAtPoint(posX + 1, posY - 8 + dy);
-                        // The monster's bottom edge, enemyTable[mi][1], becomes the top of the
+                    if (camera.findBoxAtPoint(posX + 1, posY - 8 + dy) != -1) {
+                        int mi = camera.findBoxAtPoint(posX + 1, posY - 8 + dy);
+                        // The box's bottom edge, boxTable[mi][1], becomes the top of the
                         // body (posY - 8).
-                        posY = camera.enemyTable[mi][1] + 8;
+                        posY = camera.boxTable[mi][1] + 8;
                         movedVertically = false;
                         setState((byte) 5);
                     }
-                    if (camera.findMonsterAtPoint(posX + tileSize - 1, posY - 8 + dy) != -1) {
-                        int mi2 = camera.findMonsterAtPoint(posX + tileSize - 1, posY - 8 + dy);
-                        posY = camera.enemyTable[mi2][1] + 8;
+                    if (camera.findBoxAtPoint(posX + tileSize - 1, posY - 8 + dy) != -1) {
+                        int mi2 = camera.findBoxAtPoint(posX + tileSize - 1, posY - 8 + dy);
+                        posY = camera.boxTable[mi2][1] + 8;
                         movedVertically = false;
                         setState((byte) 5);
                     }
@@ -783,8 +783,8 @@ final public class Player extends Actor {
                     }
                     if (camera.isClearOfObstacle(posX + 1, posY - 8 + dy)
                             && camera.isClearOfObstacle(posX + tileSize - 1, posY - 8 + dy)
-                            && camera.findMonsterAtPoint(posX + 1, posY - 8 + dy) == -1
-                            && camera.findMonsterAtPoint(posX + tileSize - 1, posY - 8 + dy) == -1
+                            && camera.findBoxAtPoint(posX + 1, posY - 8 + dy) == -1
+                            && camera.findBoxAtPoint(posX + tileSize - 1, posY - 8 + dy) == -1
                             && camera.findEntityAt(posX + 1, posY - 8 + dy) == -1
                             && camera.findEntityAt(posX + tileSize - 1, posY - 8 + dy) == -1
                             && camera.findHitActorAt(posX + 1, posY - 8 + dy) == -1
@@ -805,19 +805,19 @@ final public class Player extends Actor {
                         posY = (posY - 8 - tileSize * 2 + dy) / tileSize * tileSize + tileSize * 3 + 8;
                         movedVertically = false;
                     }
-                    if (camera.findMonsterAtPoint(posX - game.focusOffsetX + 1, posY - 8 - tileSize * 2 + dy) != -1) {
-                        int mi = camera.findMonsterAtPoint(posX - game.focusOffsetX + 1, posY - 8 - tileSize * 2 + dy);
-                        posY = camera.enemyTable[mi][1] + 2 * tileSize + 8;
+                    if (camera.findBoxAtPoint(posX - game.focusOffsetX + 1, posY - 8 - tileSize * 2 + dy) != -1) {
+                        int mi = camera.findBoxAtPoint(posX - game.focusOffsetX + 1, posY - 8 - tileSize * 2 + dy);
+                        posY = camera.boxTable[mi][1] + 2 * tileSize + 8;
                         movedVertically = false;
                     }
-                    if (camera.findMonsterAtPoint(posX - game.focusOffsetX + tileSize * 2 - 1, posY - 8 - tileSize * 2 + dy) != -1) {
-                        int mi2 = camera.findMonsterAtPoint(posX - game.focusOffsetX + tileSize * 2 - 1, posY - 8 - tileSize * 2 + dy);
-                        posY = camera.enemyTable[mi2][1] + 2 * tileSize + 8;
+                    if (camera.findBoxAtPoint(posX - game.focusOffsetX + tileSize * 2 - 1, posY - 8 - tileSize * 2 + dy) != -1) {
+                        int mi2 = camera.findBoxAtPoint(posX - game.focusOffsetX + tileSize * 2 - 1, posY - 8 - tileSize * 2 + dy);
+                        posY = camera.boxTable[mi2][1] + 2 * tileSize + 8;
                         movedVertically = false;
                     }
                     if (isOutOfBounds(posX + 1, posY - 8 - tileSize * 2 + dy)) {
                         // Keeps the top of the pushed row at the box's top limit, column 4.
-                        posY = camera.enemyTable[game.enemyIndex][4] + 2 * tileSize + 8;
+                        posY = camera.boxTable[game.heldBox][4] + 2 * tileSize + 8;
                         movedVertically = false;
                     }
                     if (camera.isClearOfObstacle(posX - game.focusOffsetX + 1, posY - 8 - tileSize * 2 + dy)
@@ -826,8 +826,8 @@ final public class Player extends Actor {
                             && camera.findEntityAt(posX - game.focusOffsetX + 1, posY - 8 - tileSize * 2 + dy) == -1
                             && camera.findEntityAt(posX - game.focusOffsetX + tileSize * 2 - 1, posY - 8 - tileSize * 2 + dy) == -1
                             && camera.findEntityAt(posX - game.focusOffsetX + tileSize - 1, posY - 8 - tileSize * 2 + dy) == -1
-                            && camera.findMonsterAtPoint(posX - game.focusOffsetX + 1, posY - 8 - tileSize * 2 + dy) == -1
-                            && camera.findMonsterAtPoint(posX - game.focusOffsetX + tileSize * 2 - 1, posY - 8 - tileSize * 2 + dy) == -1
+                            && camera.findBoxAtPoint(posX - game.focusOffsetX + 1, posY - 8 - tileSize * 2 + dy) == -1
+                            && camera.findBoxAtPoint(posX - game.focusOffsetX + tileSize * 2 - 1, posY - 8 - tileSize * 2 + dy) == -1
                             && !isOutOfBounds(posX + 1, posY - 8 - tileSize * 2 + dy)) {
                         posY += dy;
                     }
@@ -844,38 +844,38 @@ final public class Player extends Actor {
                         posY = (posY - 8 + dy) / tileSize * tileSize + tileSize + 8;
                         movedVertically = false;
                     }
-                    if (camera.findMonsterAtPoint(posX - game.focusOffsetX + 1, posY + dy) != -1) {
-                        int mi = camera.findMonsterAtPoint(posX - game.focusOffsetX + 1, posY + dy);
-                        posY = camera.enemyTable[mi][1];
+                    if (camera.findBoxAtPoint(posX - game.focusOffsetX + 1, posY + dy) != -1) {
+                        int mi = camera.findBoxAtPoint(posX - game.focusOffsetX + 1, posY + dy);
+                        posY = camera.boxTable[mi][1];
                         movedVertically = false;
                     }
-                    if (camera.findMonsterAtPoint(posX - game.focusOffsetX + tileSize * 2 - 1, posY + dy) != -1) {
-                        int mi2 = camera.findMonsterAtPoint(posX - game.focusOffsetX + tileSize * 2 - 1, posY + dy);
-                        posY = camera.enemyTable[mi2][1];
+                    if (camera.findBoxAtPoint(posX - game.focusOffsetX + tileSize * 2 - 1, posY + dy) != -1) {
+                        int mi2 = camera.findBoxAtPoint(posX - game.focusOffsetX + tileSize * 2 - 1, posY + dy);
+                        posY = camera.boxTable[mi2][1];
                         movedVertically = false;
                     }
-                    if (camera.findMonsterAtPoint(posX + 1, posY - 8 + dy) != -1) {
-                        int mi3 = camera.findMonsterAtPoint(posX + 1, posY - 8 + dy);
-                        posY = camera.enemyTable[mi3][1] + 8;
+                    if (camera.findBoxAtPoint(posX + 1, posY - 8 + dy) != -1) {
+                        int mi3 = camera.findBoxAtPoint(posX + 1, posY - 8 + dy);
+                        posY = camera.boxTable[mi3][1] + 8;
                         movedVertically = false;
                     }
-                    if (camera.findMonsterAtPoint(posX + tileSize - 1, posY - 8 + dy) != -1) {
-                        int mi4 = camera.findMonsterAtPoint(posX + tileSize - 1, posY - 8 + dy);
-                        posY = camera.enemyTable[mi4][1] + 8;
+                    if (camera.findBoxAtPoint(posX + tileSize - 1, posY - 8 + dy) != -1) {
+                        int mi4 = camera.findBoxAtPoint(posX + tileSize - 1, posY - 8 + dy);
+                        posY = camera.boxTable[mi4][1] + 8;
                         movedVertically = false;
                     }
                     if (isOutOfBounds(posX + 1, posY + dy)) {
-                        posY = camera.enemyTable[game.enemyIndex][4];
+                        posY = camera.boxTable[game.heldBox][4];
                         movedVertically = false;
                     }
                     if (camera.isClearOfObstacle(posX - game.focusOffsetX + 1, posY + dy)
                             && camera.isClearOfObstacle(posX - game.focusOffsetX + tileSize * 2 - 1, posY + dy)
                             && camera.isClearOfObstacle(posX + 1, posY - 8 + dy)
                             && camera.isClearOfObstacle(posX + tileSize - 1, posY - 8 + dy)
-                            && camera.findMonsterAtPoint(posX - game.focusOffsetX + 1, posY + dy) == -1
-                            && camera.findMonsterAtPoint(posX - game.focusOffsetX + tileSize * 2 - 1, posY + dy) == -1
-                            && camera.findMonsterAtPoint(posX + 1, posY - 8 + dy) == -1
-                            && camera.findMonsterAtPoint(posX + tileSize - 1, posY - 8 + dy) == -1
+                            && camera.findBoxAtPoint(posX - game.focusOffsetX + 1, posY + dy) == -1
+                            && camera.findBoxAtPoint(posX - game.focusOffsetX + tileSize * 2 - 1, posY + dy) == -1
+                            && camera.findBoxAtPoint(posX + 1, posY - 8 + dy) == -1
+                            && camera.findBoxAtPoint(posX + tileSize - 1, posY - 8 + dy) == -1
                             && !isOutOfBounds(posX + 1, posY + dy)) {
                         posY += dy;
                     }
@@ -1176,14 +1176,14 @@ final public class Player extends Actor {
                                 break;
                         }
                         frame = frameSeq[frameIndex];
-                        // The row at enemyTable[game.enemyIndex] is written from the position
+                        // The row at boxTable[game.heldBox] is written from the position
                         // before moveBy. It therefore trails the player by one step until the next
                         // tick rewrites it. moveBy's probes rely on it being at posY + 32, posY -
                         // 8, posX - 32 or posX + 16 for directions 1, 0, 2 and 3.
-                        if (direction == 1) { camera.enemyTable[game.enemyIndex][1] = posY + 32; moveBy(0, moveSpeed); movedHorizontally = false; movedVertically = true; }
-                        else if (direction == 0) { camera.enemyTable[game.enemyIndex][1] = posY - 8; moveBy(0, -moveSpeed); movedHorizontally = false; movedVertically = true; }
-                        else if (direction == 2) { camera.enemyTable[game.enemyIndex][0] = posX - 32; moveBy(-moveSpeed, 0); movedHorizontally = true; movedVertically = false; }
-                        else if (direction == 3) { camera.enemyTable[game.enemyIndex][0] = posX + 16; moveBy(moveSpeed, 0); movedHorizontally = true; movedVertically = false; }
+                        if (direction == 1) { camera.boxTable[game.heldBox][1] = posY + 32; moveBy(0, moveSpeed); movedHorizontally = false; movedVertically = true; }
+                        else if (direction == 0) { camera.boxTable[game.heldBox][1] = posY - 8; moveBy(0, -moveSpeed); movedHorizontally = false; movedVertically = true; }
+                        else if (direction == 2) { camera.boxTable[game.heldBox][0] = posX - 32; moveBy(-moveSpeed, 0); movedHorizontally = true; movedVertically = false; }
+                        else if (direction == 3) { camera.boxTable[game.heldBox][0] = posX + 16; moveBy(moveSpeed, 0); movedHorizontally = true; movedVertically = false; }
                         trailX += posX; trailY += posY;
                         hitX = posX + frameOffsets[0][frameIndex];
                         hitY = posY + frameOffsets[1][frameIndex];
@@ -1219,10 +1219,10 @@ final public class Player extends Actor {
                         // State 11 moves opposite to the facing direction: direction 1 steps up, 0
                         // steps down, 2 steps right and 3 steps left. The row is still written on
                         // the facing side.
-                        if (direction == 1) { camera.enemyTable[game.enemyIndex][1] = posY + 32; moveBy(0, -moveSpeed); movedHorizontally = false; movedVertically = true; }
-                        else if (direction == 0) { camera.enemyTable[game.enemyIndex][1] = posY - 8; moveBy(0, moveSpeed); movedHorizontally = false; movedVertically = true; }
-                        else if (direction == 2) { camera.enemyTable[game.enemyIndex][0] = posX - 32; moveBy(moveSpeed, 0); movedHorizontally = true; movedVertically = false; }
-                        else if (direction == 3) { camera.enemyTable[game.enemyIndex][0] = posX + 16; moveBy(-moveSpeed, 0); movedHorizontally = true; movedVertically = false; }
+                        if (direction == 1) { camera.boxTable[game.heldBox][1] = posY + 32; moveBy(0, -moveSpeed); movedHorizontally = false; movedVertically = true; }
+                        else if (direction == 0) { camera.boxTable[game.heldBox][1] = posY - 8; moveBy(0, moveSpeed); movedHorizontally = false; movedVertically = true; }
+                        else if (direction == 2) { camera.boxTable[game.heldBox][0] = posX - 32; moveBy(moveSpeed, 0); movedHorizontally = true; movedVertically = false; }
+                        else if (direction == 3) { camera.boxTable[game.heldBox][0] = posX + 16; moveBy(-moveSpeed, 0); movedHorizontally = true; movedVertically = false; }
                         trailX += posX; trailY += posY;
                         hitX = posX + frameOffsets[0][frameIndex];
                         hitY = posY + frameOffsets[1][frameIndex];
@@ -1347,28 +1347,28 @@ final public class Player extends Actor {
                         if (++frameIndex >= frameSeq.length) { frameIndex = 0; setState((byte) 5); }
                         break;
                     // The held state has no sequence and frameIndex is never advanced. It only
-                    // re-pins the row at enemyTable[game.enemyIndex] beside the player each tick,
+                    // re-pins the row at boxTable[game.heldBox] beside the player each tick,
                     // using the same offsets as states 10 and 11.
                     case 87:
                         switch (direction) {
                             case 0:
                                 flipped = true; frame = 42;
-                                camera.enemyTable[game.enemyIndex][1] = posY - 8;
+                                camera.boxTable[game.heldBox][1] = posY - 8;
                                 frameOffsets = new byte[][]{{-2,-1}};
                                 break;
                             case 1:
                                 flipped = true; frame = 37;
-                                camera.enemyTable[game.enemyIndex][1] = posY + 32;
+                                camera.boxTable[game.heldBox][1] = posY + 32;
                                 frameOffsets = new byte[][]{{-3,-2}};
                                 break;
                             case 2:
                                 flipped = true; frame = 35;
-                                camera.enemyTable[game.enemyIndex][0] = posX - 32;
+                                camera.boxTable[game.heldBox][0] = posX - 32;
                                 frameOffsets = new byte[][]{{-1,0}};
                                 break;
                             case 3:
                                 flipped = false; frame = 35;
-                                camera.enemyTable[game.enemyIndex][0] = posX + 16;
+                                camera.boxTable[game.heldBox][0] = posX + 16;
                                 frameOffsets = new byte[][]{{-6,0}};
                                 break;
                         }
@@ -1509,10 +1509,10 @@ final public class Player extends Actor {
                                 break;
                         }
                         frame = frameSeq[frameIndex];
-                        if (direction == 1) { camera.enemyTable[game.enemyIndex][1] = posY + 32; moveBy(0, moveSpeed); movedHorizontally = false; movedVertically = true; }
-                        else if (direction == 0) { camera.enemyTable[game.enemyIndex][1] = posY - 8; moveBy(0, -moveSpeed); movedHorizontally = false; movedVertically = true; }
-                        else if (direction == 2) { camera.enemyTable[game.enemyIndex][0] = posX - 32; moveBy(-moveSpeed, 0); movedHorizontally = true; movedVertically = false; }
-                        else if (direction == 3) { camera.enemyTable[game.enemyIndex][0] = posX + 16; moveBy(moveSpeed, 0); movedHorizontally = true; movedVertically = false; }
+                        if (direction == 1) { camera.boxTable[game.heldBox][1] = posY + 32; moveBy(0, moveSpeed); movedHorizontally = false; movedVertically = true; }
+                        else if (direction == 0) { camera.boxTable[game.heldBox][1] = posY - 8; moveBy(0, -moveSpeed); movedHorizontally = false; movedVertically = true; }
+                        else if (direction == 2) { camera.boxTable[game.heldBox][0] = posX - 32; moveBy(-moveSpeed, 0); movedHorizontally = true; movedVertically = false; }
+                        else if (direction == 3) { camera.boxTable[game.heldBox][0] = posX + 16; moveBy(moveSpeed, 0); movedHorizontally = true; movedVertically = false; }
                         trailX += posX; trailY += posY;
                         hitX = posX + frameOffsets[0][frameIndex]; hitY = posY + frameOffsets[1][frameIndex];
                         if (++frameIndex >= frameSeq.length) { frameIndex = 0; if (attackQueued) { setState((byte) 87); attackQueued = false; } }
@@ -1541,10 +1541,10 @@ final public class Player extends Actor {
                                 break;
                         }
                         frame = frameSeq[frameIndex];
-                        if (direction == 1) { camera.enemyTable[game.enemyIndex][1] = posY + 32; moveBy(0, -moveSpeed); movedHorizontally = false; movedVertically = true; }
-                        else if (direction == 0) { camera.enemyTable[game.enemyIndex][1] = posY - 8; moveBy(0, moveSpeed); movedHorizontally = false; movedVertically = true; }
-                        else if (direction == 2) { camera.enemyTable[game.enemyIndex][0] = posX - 32; moveBy(moveSpeed, 0); movedHorizontally = true; movedVertically = false; }
-                        else if (direction == 3) { camera.enemyTable[game.enemyIndex][0] = posX + 16; moveBy(-moveSpeed, 0); movedHorizontally = true; movedVertically = false; }
+                        if (direction == 1) { camera.boxTable[game.heldBox][1] = posY + 32; moveBy(0, -moveSpeed); movedHorizontally = false; movedVertically = true; }
+                        else if (direction == 0) { camera.boxTable[game.heldBox][1] = posY - 8; moveBy(0, moveSpeed); movedHorizontally = false; movedVertically = true; }
+                        else if (direction == 2) { camera.boxTable[game.heldBox][0] = posX - 32; moveBy(moveSpeed, 0); movedHorizontally = true; movedVertically = false; }
+                        else if (direction == 3) { camera.boxTable[game.heldBox][0] = posX + 16; moveBy(-moveSpeed, 0); movedHorizontally = true; movedVertically = false; }
                         trailX += posX; trailY += posY;
                         hitX = posX + frameOffsets[0][frameIndex]; hitY = posY + frameOffsets[1][frameIndex];
                         if (++frameIndex >= frameSeq.length) { frameIndex = 0; if (attackQueued) { setState((byte) 87); attackQueued = false; } }
@@ -1654,22 +1654,22 @@ final public class Player extends Actor {
                             case 0:
                                 flipped = true; frame = 35;
                                 frameOffsets = new byte[][]{{-3,0}};
-                                camera.enemyTable[game.enemyIndex][1] = posY - 8;
+                                camera.boxTable[game.heldBox][1] = posY - 8;
                                 break;
                             case 1:
                                 flipped = true; frame = 29;
                                 frameOffsets = new byte[][]{{-2,-1}};
-                                camera.enemyTable[game.enemyIndex][1] = posY + 32;
+                                camera.boxTable[game.heldBox][1] = posY + 32;
                                 break;
                             case 2:
                                 flipped = true; frame = 34;
                                 frameOffsets = new byte[][]{{-6,-1}};
-                                camera.enemyTable[game.enemyIndex][0] = posX - 32;
+                                camera.boxTable[game.heldBox][0] = posX - 32;
                                 break;
                             case 3:
                                 flipped = false; frame = 34;
                                 frameOffsets = new byte[][]{{-1,-1}};
-                                camera.enemyTable[game.enemyIndex][0] = posX + 16;
+                                camera.boxTable[game.heldBox][0] = posX + 16;
                                 break;
                         }
                         trailX += posX; trailY += posY;
@@ -1771,12 +1771,12 @@ final public class Player extends Actor {
                     }
                 } else if (game.players[activePlayer].state == 87) {
                     // Releasing the held row is allowed only when the camera reports a target in
-                    // the facing direction. Column 7 of the row is cleared before the monsters are
+                    // the facing direction. Column 7 of the row is cleared before the boxes are
                     // reset.
                     if (game.camera.isTargetInDirection(game.players[activePlayer].direction)) {
                         game.players[activePlayer].setState((byte) 5);
-                        game.camera.enemyTable[game.enemyIndex][7] = 0;
-                        game.camera.resetMonsters();
+                        game.camera.boxTable[game.heldBox][7] = 0;
+                        game.camera.resetBoxes();
                     }
                 } else if (GameData.playerIndex == 1 && game.players[1].state == 14) {
                     if (!game.camera.isPlayerInHazard()) {
@@ -1982,27 +1982,27 @@ final public class Player extends Actor {
                         break;
                     }
                     // The hit box is 14 by 14, taken one pixel inside the shot's corner. Any
-                    // monster hit removes the shot, whatever column 6 holds.
-                    if (game.camera.findMonsterAt(effect[0] + 1, effect[1] - 1, 14, 14) != -1) {
-                        int monsterIndex = game.camera.findMonsterAt(effect[0] + 1, effect[1] - 1, 14, 14);
+                    // box hit removes the shot, whatever column 6 holds.
+                    if (game.camera.findBoxAt(effect[0] + 1, effect[1] - 1, 14, 14) != -1) {
+                        int boxIndex = game.camera.findBoxAt(effect[0] + 1, effect[1] - 1, 14, 14);
                         switch (effect[3]) {
                             case 0:
-                                GameData.spawnEffect(effect[0] + offset[0] + 4, game.camera.enemyTable[monsterIndex][1], 9, 0);
-                                // Only monsters whose column 6 is 1 are turned. The new direction
+                                GameData.spawnEffect(effect[0] + offset[0] + 4, game.camera.boxTable[boxIndex][1], 9, 0);
+                                // Only boxes whose column 6 is 1 are turned. The new direction
                                 // code depends on which way the shot was travelling.
-                                if (game.camera.enemyTable[monsterIndex][6] == 1) game.camera.setMonsterDir(monsterIndex, (byte) 5);
+                                if (game.camera.boxTable[boxIndex][6] == 1) game.camera.setBoxDir(boxIndex, (byte) 5);
                                 break;
                             case 1:
-                                GameData.spawnEffect(effect[0] + offset[0] + 4, game.camera.enemyTable[monsterIndex][1] - 36, 9, 0);
-                                if (game.camera.enemyTable[monsterIndex][6] == 1) game.camera.setMonsterDir(monsterIndex, (byte) 6);
+                                GameData.spawnEffect(effect[0] + offset[0] + 4, game.camera.boxTable[boxIndex][1] - 36, 9, 0);
+                                if (game.camera.boxTable[boxIndex][6] == 1) game.camera.setBoxDir(boxIndex, (byte) 6);
                                 break;
                             case 2:
-                                GameData.spawnEffect(game.camera.enemyTable[monsterIndex][0] + 20, effect[1] + offset[1] - 4, 9, 0);
-                                if (game.camera.enemyTable[monsterIndex][6] == 1) game.camera.setMonsterDir(monsterIndex, (byte) 3);
+                                GameData.spawnEffect(game.camera.boxTable[boxIndex][0] + 20, effect[1] + offset[1] - 4, 9, 0);
+                                if (game.camera.boxTable[boxIndex][6] == 1) game.camera.setBoxDir(boxIndex, (byte) 3);
                                 break;
                             case 3:
-                                GameData.spawnEffect(game.camera.enemyTable[monsterIndex][0] - 10, effect[1] + offset[1] - 4, 9, 0);
-                                if (game.camera.enemyTable[monsterIndex][6] == 1) game.camera.setMonsterDir(monsterIndex, (byte) 4);
+                                GameData.spawnEffect(game.camera.boxTable[boxIndex][0] - 10, effect[1] + offset[1] - 4, 9, 0);
+                                if (game.camera.boxTable[boxIndex][6] == 1) game.camera.setBoxDir(boxIndex, (byte) 4);
                                 break;
                         }
                         effects.removeElementAt(i);

@@ -15,7 +15,7 @@ public class BoxTest {
      * Stands the leader left of box i, facing it, and holds it with fire.
      */
     static int[] holdFromTheLeft(int i) throws Exception {
-        int[] box = Camera.enemyTable[i];
+        int[] box = Camera.boxTable[i];
         Emulator.leader().posX = box[0] - 16;
         Emulator.leader().posY = box[1] - 4;
         Emulator.leader().direction = 3;
@@ -35,7 +35,7 @@ public class BoxTest {
         Emulator.leaveFor(14);
         int[] box = holdFromTheLeft(0);
         assertEquals(87, Emulator.leader().state);
-        assertEquals(0, Emulator.game().enemyIndex);
+        assertEquals(0, Emulator.game().heldBox);
         assertEquals(1, box[7]);
         // its range lets this box go left only: pull it, then push it back
         int x = box[0];
@@ -64,7 +64,7 @@ public class BoxTest {
     @Test
     public void c_anotherBoxStopsTheBox() throws Exception {
         Emulator.leaveFor(17);
-        int[] box = Camera.enemyTable[1];
+        int[] box = Camera.boxTable[1];
         Emulator.leader().posX = box[0] + 8;
         Emulator.leader().posY = box[1] - 33;
         Emulator.leader().direction = 1;
@@ -79,7 +79,7 @@ public class BoxTest {
     @Test
     public void d_aBoxTooHeavyForThePartyDoesNotMove() throws Exception {
         Emulator.leaveFor(14);
-        int[] box = Camera.enemyTable[0];
+        int[] box = Camera.boxTable[0];
         box[6] = 2;
         holdFromTheLeft(0);
         int x = box[0];
@@ -92,7 +92,7 @@ public class BoxTest {
     @Test
     public void e_aSpikedBoxHurts() throws Exception {
         Emulator.leaveFor(26);
-        int[] box = Camera.enemyTable[0];
+        int[] box = Camera.boxTable[0];
         assertEquals(1, box[10]);
         int health = Emulator.leader().health;
         holdFromTheLeft(0);

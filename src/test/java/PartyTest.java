@@ -118,7 +118,7 @@ public class PartyTest {
         Emulator.control(0);
         GameData.flags[26][1] = 1;
         Emulator.press(GameCanvas.KEY_3);
-        int[] box = Camera.enemyTable[0];
+        int[] box = Camera.boxTable[0];
         int x = box[0];
         Emulator.place(box[0] + 60, box[1] - 8, 2);
         Emulator.press(Emulator.FIRE);
@@ -183,7 +183,7 @@ public class PartyTest {
         GameData.unlocks[1] = 0;
         // wooden button row 0 at (128, 224) opens the fence of row 1; stone button row 2, from
         // which box 1 is moved off
-        Camera.enemyTable[1][1] = 288;
+        Camera.boxTable[1][1] = 288;
         Emulator.place(136, 216, 1);
         assertEquals(1, entity(0)[3]);
         assertEquals(0, entity(1)[3]);

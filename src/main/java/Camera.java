@@ -1279,13 +1279,13 @@ final public class Camera
 			 tileMap = new byte[mapSize[0]*mapSize[1]];
 			 loadStream.readFully(tileMap);		
 			
-			 short tileDetailsNum= loadStream.readShort();
+			 short tileCount= loadStream.readShort();
 			 
-			 tileNames = new String[tileDetailsNum];
-			 tileFlags = new short[tileDetailsNum];
+			 tileNames = new String[tileCount];
+			 tileFlags = new short[tileCount];
 			 byte nameSize;
 			 
-			 for (int i=0;i<tileDetailsNum;i++)
+			 for (int i=0;i<tileCount;i++)
 			 {
 				 nameSize = loadStream.readByte();
 				 

@@ -640,12 +640,12 @@ public final class GameCanvas extends Canvas {
 		        SCREEN_HEIGHT, true, 20, 0, 0);
 		// introText has 30 lines, so this phase lasts 30 * 10 + 70 = 370 frames.
 		if (frameCounter <= introText.length * 10 + 70) {
-			short imgsOffset[][] = { { 60, 61, 62, 63, 64, 65, 66, 67 },
+			short strips[][] = { { 60, 61, 62, 63, 64, 65, 66, 67 },
 			                         { 0, 112, 222, 339, 468, 585, 704, 823 }, };
 			for (int k = 0; k < 8; k++) {
 				// The eight strip images move left 3 pixels per frame from their starting offsets
-				// in imgsOffset[1].
-				Renderer.drawSprite(imgsOffset[0][k], 0 - frameCounter * 3 + imgsOffset[1][k], 15, 20, (byte) 0,
+				// in strips[1].
+				Renderer.drawSprite(strips[0][k], 0 - frameCounter * 3 + strips[1][k], 15, 20, (byte) 0,
 				        11);
 			}
 
@@ -1650,13 +1650,13 @@ public final class GameCanvas extends Canvas {
 				data.writeShort(GameData.partyStats[i][j]);
 			}
 		}
-		byte datas[] = save.toByteArray();
+		byte record[] = save.toByteArray();
 		save.close();
 		data.close();
 		// Anything thrown while writing or closing propagates to the caller of saveGame; the store
 		// is closed either way, so the next save can delete it.
 		try {
-			store.addRecord(datas, 0, datas.length);
+			store.addRecord(record, 0, record.length);
 		} finally {
 			store.closeRecordStore();
 		}

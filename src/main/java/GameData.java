@@ -990,14 +990,16 @@ public class GameData {
 	}
 
 	/**
-	 * An enemy shot: the soldier's ring (type 31) flies (p6, p7) a tick, the boss's (type 10) p7
-	 * across and p5 down a tick for p6 ticks.
+	 * An enemy shot: the soldier's ring (type 31) flies (first, second) a tick, the boss's (type
+	 * 10) second across and speed down a tick for first ticks. The flag and the last two values
+	 * are not used.
 	 */
-	public void spawnProjectile(int x, int y, int type, boolean b, int p5, int p6, int p7, int p8, int p9) {
+	public void spawnProjectile(int x, int y, int type, boolean flag, int speed, int first, int second, int unused1,
+	        int unused2) {
 		if (type == 10) {
-			projectiles.addElement(new int[] { x, y, p7, p5, p6, type });
+			projectiles.addElement(new int[] { x, y, second, speed, first, type });
 		} else {
-			projectiles.addElement(new int[] { x, y, p6, p7, 20, type });
+			projectiles.addElement(new int[] { x, y, first, second, 20, type });
 		}
 	}
 

@@ -981,7 +981,7 @@ public class GameData {
 	/**
 	 * A w x h shadow with its bottom-left corner at (x, y).
 	 */
-	public void drawShadow(int x, int y, int w, int h, int a, int depth) {
+	public void drawShadow(int x, int y, int w, int h, int unused, int depth) {
 		Renderer.drawBurst((byte) 2, x, y - h, w, h, 0, 360, true, 20, 0x303030, depth);
 	}
 

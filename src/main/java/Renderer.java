@@ -60,37 +60,37 @@ public final class Renderer {
 	/**
 	 * The whole image.
 	 */
-	public static void drawSprite(int id, int x, int y, int anchor, byte tr, int depth) {
-		add(TYPE_IMAGE, id, x, y, 0, 0, -1, -1, anchor, tr, false, null, depth);
+	public static void drawSprite(int id, int x, int y, int anchor, byte transform, int depth) {
+		add(TYPE_IMAGE, id, x, y, 0, 0, -1, -1, anchor, transform, false, null, depth);
 	}
 
-	public static void drawIcon(int id, int x, int y, int anchor, byte tr, int depth) {
-		drawSprite(id, x, y, anchor, tr, depth);
+	public static void drawIcon(int id, int x, int y, int anchor, byte transform, int depth) {
+		drawSprite(id, x, y, anchor, transform, depth);
 	}
 
 	/**
 	 * rect is {sx, sy, w, h} on the image.
 	 */
-	public static void drawSprite(int id, int x, int y, byte[] rect, int anchor, byte tr, int depth) {
-		drawSprite(id, x, y, rect[0], rect[1], rect[2], rect[3], anchor, tr, depth);
+	public static void drawSprite(int id, int x, int y, byte[] rect, int anchor, byte transform, int depth) {
+		drawSprite(id, x, y, rect[0], rect[1], rect[2], rect[3], anchor, transform, depth);
 	}
 
-	public static void drawSprite(int id, int x, int y, short[] rect, int anchor, byte tr, int depth) {
-		drawSprite(id, x, y, rect[0], rect[1], rect[2], rect[3], anchor, tr, depth);
+	public static void drawSprite(int id, int x, int y, short[] rect, int anchor, byte transform, int depth) {
+		drawSprite(id, x, y, rect[0], rect[1], rect[2], rect[3], anchor, transform, depth);
 	}
 
-	public static void drawFrame(int id, int x, int y, byte[] rect, int anchor, byte tr, int depth) {
-		drawSprite(id, x, y, rect, anchor, tr, depth);
+	public static void drawFrame(int id, int x, int y, byte[] rect, int anchor, byte transform, int depth) {
+		drawSprite(id, x, y, rect, anchor, transform, depth);
 	}
 
-	public static void drawSprite(int id, int x, int y, int sx, int sy, int w, int h, int anchor, byte tr,
-	        int depth) {
-		add(TYPE_IMAGE, id, x, y, sx, sy, w, h, anchor, tr, false, null, depth);
+	public static void drawSprite(int id, int x, int y, int sx, int sy, int w, int h, int anchor,
+	        byte transform, int depth) {
+		add(TYPE_IMAGE, id, x, y, sx, sy, w, h, anchor, transform, false, null, depth);
 	}
 
-	public static void drawSpriteRegion(int id, int x, int y, int sx, int sy, int w, int h, int anchor, byte tr,
-	        int depth) {
-		drawSprite(id, x, y, sx, sy, w, h, anchor, tr, depth);
+	public static void drawSpriteRegion(int id, int x, int y, int sx, int sy, int w, int h, int anchor,
+	        byte transform, int depth) {
+		drawSprite(id, x, y, sx, sy, w, h, anchor, transform, depth);
 	}
 
 	/**

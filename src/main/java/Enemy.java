@@ -125,24 +125,24 @@ public final class Enemy extends Actor {
     }
 
     // each frame table entry is 5 bytes: clip, x, y, mirrored x, flip flag
-    private void drawFrames(int base_x, int base_y, int frame_index, boolean flip, int priority) {
-        byte[] table = frames[frame_index];
+    private void drawFrames(int baseX, int baseY, int frameNumber, boolean flip, int priority) {
+        byte[] table = frames[frameNumber];
 
         for (int i = 0; i < table.length; i += 5) {
             // When flipped, the mirrored x column is used and the record's flip flag is inverted
             // with ^ 1, so parts already flipped in the table turn back.
-            Renderer.drawSprite(24, base_x + table[i + (flip ? 3 : 1)], base_y + table[i + 2],
+            Renderer.drawSprite(24, baseX + table[i + (flip ? 3 : 1)], baseY + table[i + 2],
                     clips[this.kind][table[i]], 36, (byte) (flip ? table[i + 4] ^ 1 : table[i + 4]), priority);
         }
 
     }
 
-    private void drawBossFrames(int base_x, int base_y, int frame_index, boolean flip, int priority) {
-        byte[] table = bossFrames[frame_index];
+    private void drawBossFrames(int baseX, int baseY, int frameNumber, boolean flip, int priority) {
+        byte[] table = bossFrames[frameNumber];
 
         for (int i = 0; i < table.length; i += 5) {
             // Boss x offsets pass through Renderer.toUnsigned, while y offsets stay signed bytes.
-            Renderer.drawSprite(9, base_x + Renderer.toUnsigned(table[i + (flip ? 3 : 1)]), base_y + table[i + 2],
+            Renderer.drawSprite(9, baseX + Renderer.toUnsigned(table[i + (flip ? 3 : 1)]), baseY + table[i + 2],
                     clips[this.kind][table[i]], 36, (byte) (flip ? table[i + 4] ^ 1 : table[i + 4]), priority);
         }
 
@@ -150,11 +150,11 @@ public final class Enemy extends Actor {
 
     /**
      * Kind 2's frame tables are built inline in the same 5-byte record layout as drawFrames.
-     * frame_index must be 0 to 18; any other value leaves table null and the loop throws.
+     * frameNumber must be 0 to 18; any other value leaves table null and the loop throws.
      */
-    private void drawFrameTable(int base_x, int base_y, int frame_index, boolean flip, int priority) {
+    private void drawFrameTable(int baseX, int baseY, int frameNumber, boolean flip, int priority) {
         byte[] table = null;
-        switch (frame_index) {
+        switch (frameNumber) {
             case 0:
                 table = new byte[]{0, 0, 0, 0, 0};
                 break;
@@ -214,7 +214,7 @@ public final class Enemy extends Actor {
         }
 
         for (int i = 0; i < table.length; i += 5) {
-            Renderer.drawSprite(25, base_x + table[i + (flip ? 3 : 1)], base_y + table[i + 2],
+            Renderer.drawSprite(25, baseX + table[i + (flip ? 3 : 1)], baseY + table[i + 2],
                     clips[this.kind][table[i]], 36, (byte) (flip ? table[i + 4] ^ 1 : table[i + 4]), priority);
         }
 
@@ -324,7 +324,7 @@ public final class Enemy extends Actor {
     }
 
     // moves by the given amount, snapping to the tile edge when blocked
-    public void move(int x_amount, int y_amount) {
+    public void move(int dx, int dy) {
         Camera cam = game.camera;
         // Width and height depend on kind and current frame, so they are refreshed before any
         // probe reads them.
@@ -332,47 +332,47 @@ public final class Enemy extends Actor {
         // Horizontal probes test two points on the leading edge, one just below the top (posY -
         // height + 1) and one just above the bottom (posY - 1). So posY is the bottom edge and the
         // box spans posY - height to posY. Both points must be clear to move the full amount.
-        if (x_amount > 0 && !(cam.isClearOfObstacle(this.posX + x_amount + this.width, this.posY - this.height + 1)
-                && cam.isClearOfObstacle(this.posX + x_amount + this.width, this.posY - 1))) {
+        if (dx > 0 && !(cam.isClearOfObstacle(this.posX + dx + this.width, this.posY - this.height + 1)
+                && cam.isClearOfObstacle(this.posX + dx + this.width, this.posY - 1))) {
             // Blocked to the right: the right edge is snapped to the left side of the tile the
-            // probe hit. With a tile width of 16, posX 20, width 10 and x_amount 4: (20 + 4 + 10)
+            // probe hit. With a tile width of 16, posX 20, width 10 and dx 4: (20 + 4 + 10)
             // / 16 * 16 - 10 = 32 - 10 = 22, so the enemy ends flush at 32 instead of stepping
             // into the wall.
-            this.posX = (this.posX + x_amount + this.width) / Camera.tileWidth * Camera.tileWidth - this.width;
-        } else if (x_amount > 0) {
-            this.posX += x_amount;
+            this.posX = (this.posX + dx + this.width) / Camera.tileWidth * Camera.tileWidth - this.width;
+        } else if (dx > 0) {
+            this.posX += dx;
         }
 
-        if (x_amount < 0 && !(cam.isClearOfObstacle(this.posX + x_amount, this.posY - this.height + 1)
-                && cam.isClearOfObstacle(this.posX + x_amount, this.posY - 1))) {
+        if (dx < 0 && !(cam.isClearOfObstacle(this.posX + dx, this.posY - this.height + 1)
+                && cam.isClearOfObstacle(this.posX + dx, this.posY - 1))) {
             // Blocked to the left: the left edge is placed at the start of the tile after the one
-            // hit. With a tile width of 16, posX 35 and x_amount -4: 31 / 16 * 16 + 16 = 32.
+            // hit. With a tile width of 16, posX 35 and dx -4: 31 / 16 * 16 + 16 = 32.
             // Integer division truncates toward zero, so a probe at a negative x gives 0 before
             // the tile width is added.
-            this.posX = (this.posX + x_amount) / Camera.tileWidth * Camera.tileWidth + Camera.tileWidth;
-        } else if (x_amount < 0) {
-            this.posX += x_amount;
+            this.posX = (this.posX + dx) / Camera.tileWidth * Camera.tileWidth + Camera.tileWidth;
+        } else if (dx < 0) {
+            this.posX += dx;
         }
 
         // Vertical moves are resolved after horizontal ones, so these probes use the updated posX.
         // Downward, they sit one pixel inside each side edge at the new bottom.
-        if (y_amount > 0 && !(cam.isClearOfObstacle(this.posX + this.width - 1, this.posY + y_amount)
-                && cam.isClearOfObstacle(this.posX + 1, this.posY + y_amount))) {
+        if (dy > 0 && !(cam.isClearOfObstacle(this.posX + this.width - 1, this.posY + dy)
+                && cam.isClearOfObstacle(this.posX + 1, this.posY + dy))) {
             // Blocked below: the bottom snaps to the top of the tile hit. With a tile width of 16,
-            // posY 30 and y_amount 4: 34 / 16 * 16 = 32.
-            this.posY = (this.posY + y_amount) / Camera.tileWidth * Camera.tileWidth;
-        } else if (y_amount > 0) {
-            this.posY += y_amount;
+            // posY 30 and dy 4: 34 / 16 * 16 = 32.
+            this.posY = (this.posY + dy) / Camera.tileWidth * Camera.tileWidth;
+        } else if (dy > 0) {
+            this.posY += dy;
         }
 
-        if (y_amount < 0 && !(cam.isClearOfObstacle(this.posX + this.width - 1, this.posY - this.height + y_amount)
-                && cam.isClearOfObstacle(this.posX + 1, this.posY - this.height + y_amount))) {
+        if (dy < 0 && !(cam.isClearOfObstacle(this.posX + this.width - 1, this.posY - this.height + dy)
+                && cam.isClearOfObstacle(this.posX + 1, this.posY - this.height + dy))) {
             // Blocked above: the top edge is set to the bottom of the tile hit, and posY is
             // rebuilt from it by adding height back.
-            this.posY = (this.posY - this.height + y_amount) / Camera.tileWidth * Camera.tileWidth + Camera.tileWidth
+            this.posY = (this.posY - this.height + dy) / Camera.tileWidth * Camera.tileWidth + Camera.tileWidth
                     + this.height;
-        } else if (y_amount < 0) {
-            this.posY += y_amount;
+        } else if (dy < 0) {
+            this.posY += dy;
         }
 
         // The position is clamped to the map only in game state 7: x to 0 … mapSize[0] * 16 - 16
@@ -1305,13 +1305,13 @@ public final class Enemy extends Actor {
                         this.drawX = this.posX - 3;
                         this.drawY = this.posY - 3;
                         // eight shots spread in a ring
-                        final byte[][] shot_offsets = new byte[][]{{0, 6, 8, 6, 0, -6, -8, -6}, {8, 6, 0, -6, -8, -6, 0, 6}};
+                        final byte[][] shotOffsets = new byte[][]{{0, 6, 8, 6, 0, -6, -8, -6}, {8, 6, 0, -6, -8, -6, 0, 6}};
                         // All eight shots leave together on step 8 from a point 4 right of posX
                         // and 14 above posY. The offset pairs lie on a rough circle of radius 8:
                         // (0, 8), (6, 6), (8, 0) and so on; 6 and 6 give about 8.5.
                         if (this.x == 8) {
                             for (int i = 0; i < 8; ++i) {
-                                game.spawnProjectile(this.posX + 4, this.posY - 14, 31, false, 8, shot_offsets[0][i], shot_offsets[1][i], 0, 0);
+                                game.spawnProjectile(this.posX + 4, this.posY - 14, 31, false, 8, shotOffsets[0][i], shotOffsets[1][i], 0, 0);
                             }
                         }
 

@@ -150,8 +150,8 @@ public class GameData {
 	boolean solved, triggered, hitPending, levelReady;
 	int heldBox, selectedIndex, boxCount, boxTimer;
 	int bodyHeight, focusOffsetX;
-	boolean dialogOpen, dialogPending, skipRequested, blocked, exitRequested, levelDone, dialogRequested,
-	        endRequested, paused;
+	boolean dialogOpen, onLeverFootprint, leverRequested, canClimb, climbRequested, switchRequested,
+	        previousSkillRequested, nextSkillRequested, paused;
 	int phase;
 	int choice;
 	/**
@@ -363,35 +363,35 @@ public class GameData {
 
 	/**
 	 * The requests of Player.onEvent and what the controlled brother stands on: switching
-	 * (levelDone), skills, the lever's footprint (dialogPending), the climb (blocked), picking a
-	 * member up again, items, buttons, and the boomerang against orbs.
+	 * (switchRequested), skills, the lever's footprint (onLeverFootprint), the climb (canClimb),
+	 * picking a member up again, items, buttons, and the boomerang against orbs.
 	 */
 	void partyRules() {
 		Player leader = players[playerIndex];
-		if (levelDone) {
-			levelDone = false;
+		if (switchRequested) {
+			switchRequested = false;
 			switchMember();
 		}
 		int skills = leader.role == 1 || leader.role == 0 && flags[26][1] == 1 ? 2 : 1;
-		if (dialogRequested || endRequested) {
-			choice = (choice + (endRequested ? 1 : skills - 1)) % skills;
-			dialogRequested = endRequested = false;
+		if (previousSkillRequested || nextSkillRequested) {
+			choice = (choice + (nextSkillRequested ? 1 : skills - 1)) % skills;
+			previousSkillRequested = nextSkillRequested = false;
 		}
 		if (leader.state == 5) {
 			phase = 40;
 		}
 		// Zhang Fei on the footprint before a lever works it, out of the party: its fences go down
 		int step = entityUnder(leader, 31);
-		dialogPending = leader.role == 1 && step >= 0;
-		if (skipRequested && step >= 0) {
+		onLeverFootprint = leader.role == 1 && step >= 0;
+		if (leverRequested && step >= 0) {
 			camera.setActorState((byte) (step + 1), (byte) 0);
 			camera.setActorState((byte) camera.findPairedActor((byte) (step + 1)), (byte) 0);
 			leader.setState((byte) 14);
 		}
-		skipRequested = false;
-		blocked = leader.role == 0 && camera.canStandAt(leader.posX + 8, leader.posY - 16);
-		if (exitRequested) {
-			exitRequested = false;
+		leverRequested = false;
+		canClimb = leader.role == 0 && camera.canStandAt(leader.posX + 8, leader.posY - 16);
+		if (climbRequested) {
+			climbRequested = false;
 			leader.setState((byte) 12);
 		}
 		boolean touch = false;
@@ -895,14 +895,14 @@ public class GameData {
 	/**
 	 * A box right beside the idle brother, in front of him, that he may hold.
 	 */
-	public boolean isCutsceneActive() {
+	public boolean canHoldBox() {
 		return boxInFront() >= 0;
 	}
 
 	/**
 	 * Holds the box in front: flush against it, in state 87. A spiked box hurts instead.
 	 */
-	public void endCutscene() {
+	public void holdBox() {
 		Player p = players[playerIndex];
 		int front = boxInFront();
 		int[] box = Camera.boxTable[front];

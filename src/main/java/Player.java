@@ -1749,16 +1749,16 @@ final public class Player extends Actor {
             // the MIDP KEY_NUM codes for '2', '4', '5', '6' and '8'.
             case -5:
             case 53:
-                // In idle, fire acts on the first matching item in this order: advance an open
-                // dialog, end a cutscene, request a skip of a pending dialog, or pick the phase 40
-                // choice.
+                // In idle, fire acts on the first matching item in this order: talk to the actor
+                // in front, hold the box in front, work the lever from its footprint, or pick the
+                // phase 40 choice.
                 if (game.players[activePlayer].state == 5) {
                     if (game.hasDialog()) {
                         game.advanceDialog();
-                    } else if (game.isCutsceneActive()) {
-                        game.endCutscene();
-                    } else if (game.dialogPending) {
-                        game.skipRequested = true;
+                    } else if (game.canHoldBox()) {
+                        game.holdBox();
+                    } else if (game.onLeverFootprint) {
+                        game.leverRequested = true;
                     } else if (game.phase == 40 && !game.dialogOpen) {
                         switch (game.choice) {
                             // Choice 0 starts the state 8 sequence and choice 1 starts the state
@@ -1829,14 +1829,14 @@ final public class Player extends Actor {
             case -1:
             case 50:
                 if (game.players[activePlayer].state == 5) {
-                    // While game.blocked is set, the up key requests an exit instead of starting a
+                    // While game.canClimb is set, the up key requests a climb instead of starting a
                     // walk.
-                    if (!game.blocked) {
+                    if (!game.canClimb) {
                         game.players[activePlayer].direction = 0;
                         setMode((byte) 0);
                         game.players[activePlayer].setState((byte) 4);
                     } else {
-                        game.exitRequested = true;
+                        game.climbRequested = true;
                     }
                 }
                 if (game.players[activePlayer].state == 87 && game.players[activePlayer].direction == 0)
@@ -1844,19 +1844,20 @@ final public class Player extends Actor {
                 if (game.players[activePlayer].state == 87 && game.players[activePlayer].direction == 1)
                     game.players[activePlayer].setState((byte) 11);
                 break;
-            // Key '0' ends the level from idle or from state 14, and sets both static moved flags.
+            // Key '0' switches to the next brother from idle or from state 14, and sets both static
+            // moved flags.
             case 48:
                 if (game.players[activePlayer].state == 5 || game.players[activePlayer].state == 14) {
-                    game.levelDone = true;
+                    game.switchRequested = true;
                     movedHorizontally = true;
                     movedVertically = true;
                 }
                 break;
             case 49:
-                if (game.players[activePlayer].state == 5) game.dialogRequested = true;
+                if (game.players[activePlayer].state == 5) game.previousSkillRequested = true;
                 break;
             case 51:
-                if (game.players[activePlayer].state == 5) game.endRequested = true;
+                if (game.players[activePlayer].state == 5) game.nextSkillRequested = true;
                 break;
         }
     }

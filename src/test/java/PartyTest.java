@@ -162,18 +162,18 @@ public class PartyTest {
         Emulator.leaveFor(19);
         Emulator.control(0);
         Emulator.place(100, 125, 0);
-        assertTrue(Emulator.game().blocked);
+        assertTrue(Emulator.game().canClimb);
         Emulator.press(Emulator.UP);
         Emulator.frames(20);
         assertEquals(125 - 65, Emulator.leader().posY);
         // an empty cell (-1) under the probe is no ledge, though the map's last tile (63) is one
         Emulator.place(100, 125, 0);
-        assertTrue(Emulator.game().blocked);
+        assertTrue(Emulator.game().canClimb);
         Camera camera = Emulator.game().camera;
         camera.tileFlags[63] = camera.tileFlags[2];
         camera.tileMap[108 / Camera.tileWidth * camera.mapSize[1] + (125 - 16) / Camera.tileHeight] = -1;
         Emulator.frames(2);
-        assertFalse(Emulator.game().blocked);
+        assertFalse(Emulator.game().canClimb);
     }
 
     @Test

@@ -699,7 +699,7 @@ public class GameData {
 	}
 
 	public void releaseKey() {
-		players[playerIndex].onHit();
+		players[playerIndex].onKeyReleased();
 	}
 
 	/**

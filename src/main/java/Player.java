@@ -79,9 +79,10 @@ final public class Player extends Actor {
     };
 
     /**
-     * Set by onHit during states 10 and 11, and consumed at the end of their animation cycle.
+     * Set by onKeyReleased during states 10 and 11, and consumed at the end of their animation
+     * cycle.
      */
-    boolean attackQueued;
+    boolean holdQueued;
     byte previousMode;
     byte mode;
 
@@ -93,7 +94,7 @@ final public class Player extends Actor {
         this.clipData = new short[3][][];          // one slot per role
         this.frameData = new byte[3][][];
         this.tileSize = 16;
-        this.attackQueued = false;
+        this.holdQueued = false;
         // mode and previousMode start equal, at 1.
         this.previousMode = 1;
         this.mode = 1;
@@ -1187,10 +1188,10 @@ final public class Player extends Actor {
                         trailX += posX; trailY += posY;
                         hitX = posX + frameOffsets[0][frameIndex];
                         hitY = posY + frameOffsets[1][frameIndex];
-                        // States 10 and 11 loop indefinitely. A queued hit from onHit takes effect
-                        // only at the end of the current 4-frame cycle, moving to the held state
-                        // 87.
-                        if (++frameIndex >= frameSeq.length) { frameIndex = 0; if (attackQueued) { setState((byte) 87); attackQueued = false; } }
+                        // States 10 and 11 loop indefinitely. A release queued by onKeyReleased
+                        // takes effect only at the end of the current 4-frame cycle, moving to the
+                        // held state 87.
+                        if (++frameIndex >= frameSeq.length) { frameIndex = 0; if (holdQueued) { setState((byte) 87); holdQueued = false; } }
                         break;
                     case 11:
                         switch (direction) {
@@ -1226,7 +1227,7 @@ final public class Player extends Actor {
                         trailX += posX; trailY += posY;
                         hitX = posX + frameOffsets[0][frameIndex];
                         hitY = posY + frameOffsets[1][frameIndex];
-                        if (++frameIndex >= frameSeq.length) { frameIndex = 0; if (attackQueued) { setState((byte) 87); attackQueued = false; } }
+                        if (++frameIndex >= frameSeq.length) { frameIndex = 0; if (holdQueued) { setState((byte) 87); holdQueued = false; } }
                         break;
                     case 12: {
                         flipped = true;
@@ -1515,7 +1516,7 @@ final public class Player extends Actor {
                         else if (direction == 3) { camera.boxTable[game.heldBox][0] = posX + 16; moveBy(moveSpeed, 0); movedHorizontally = true; movedVertically = false; }
                         trailX += posX; trailY += posY;
                         hitX = posX + frameOffsets[0][frameIndex]; hitY = posY + frameOffsets[1][frameIndex];
-                        if (++frameIndex >= frameSeq.length) { frameIndex = 0; if (attackQueued) { setState((byte) 87); attackQueued = false; } }
+                        if (++frameIndex >= frameSeq.length) { frameIndex = 0; if (holdQueued) { setState((byte) 87); holdQueued = false; } }
                         break;
                     case 11:
                         switch (direction) {
@@ -1547,7 +1548,7 @@ final public class Player extends Actor {
                         else if (direction == 3) { camera.boxTable[game.heldBox][0] = posX + 16; moveBy(-moveSpeed, 0); movedHorizontally = true; movedVertically = false; }
                         trailX += posX; trailY += posY;
                         hitX = posX + frameOffsets[0][frameIndex]; hitY = posY + frameOffsets[1][frameIndex];
-                        if (++frameIndex >= frameSeq.length) { frameIndex = 0; if (attackQueued) { setState((byte) 87); attackQueued = false; } }
+                        if (++frameIndex >= frameSeq.length) { frameIndex = 0; if (holdQueued) { setState((byte) 87); holdQueued = false; } }
                         break;
                     case 13: {
                         flipped = true;
@@ -1863,12 +1864,12 @@ final public class Player extends Actor {
     }
 
     /**
-     * A hit stops a walk at once. During states 10 and 11 it only queues the switch to 87, which
-     * update performs at the end of the current cycle.
+     * Releasing the key stops a walk at once. During states 10 and 11 it only queues the switch
+     * to 87, which update performs at the end of the current cycle.
      */
-    public void onHit() {
+    public void onKeyReleased() {
         if (state == 4) setState((byte) 5);
-        if (state == 10 || state == 11) attackQueued = true;
+        if (state == 10 || state == 11) holdQueued = true;
     }
 
     /**

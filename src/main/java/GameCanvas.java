@@ -150,14 +150,14 @@ public final class GameCanvas extends Canvas {
 
 	byte scrollIndex = 0;
 	/**
-	 * Five steps of the dialog box opening, paired with frameOffsets by index. Step 0 is empty and
-	 * step 4 is fully open.
+	 * Five steps of the dialog box opening, paired with dialogBoxOffsets by index. Step 0 is empty
+	 * and step 4 is fully open.
 	 */
-	short[][] walkFrameRects = { { 0, 0, 0, 0 }, { 102, 93, 32, 5 },
+	short[][] dialogBoxRects = { { 0, 0, 0, 0 }, { 102, 93, 32, 5 },
 	                             { 0, 92, 100, 9 }, { 0, 65, 176, 27 }, { 0, 0, 240, 65 } };
 
-	byte[][] frameOffsets = { { 0, 0 }, { 72, -28 }, { 38, -26 }, { 0, -17 },
-	                          { 0, 0 } };
+	byte[][] dialogBoxOffsets = { { 0, 0 }, { 72, -28 }, { 38, -26 }, { 0, -17 },
+	                              { 0, 0 } };
 
 	byte iconFrame = 0;
 	public static String[] dialogLines = {
@@ -985,12 +985,12 @@ public final class GameCanvas extends Canvas {
 
 	private void drawDialogText(Graphics graphics, int x, int y, int lineOffset) {
 		if (!dialogDone) {
-			// Opening phase: for frameCounter 0..3 the growing box is drawn, with frameOffsets and
-			// walkFrameRects indexed by the counter. Step 4 is the fully open box drawn in the
+			// Opening phase: for frameCounter 0..3 the growing box is drawn, with dialogBoxOffsets
+			// and dialogBoxRects indexed by the counter. Step 4 is the fully open box drawn in the
 			// branch below.
 			if (frameCounter < lineOffset) {
-				Renderer.drawSprite(49, x + frameOffsets[frameCounter][0], y + frameOffsets[frameCounter][1],
-				        walkFrameRects[frameCounter], 36, (byte) 0, 5000);
+				Renderer.drawSprite(49, x + dialogBoxOffsets[frameCounter][0],
+				        y + dialogBoxOffsets[frameCounter][1], dialogBoxRects[frameCounter], 36, (byte) 0, 5000);
 				typeCounter = 0;
 			} else {
 				// typeCounter reveals one character per frame and stops at 26, two full lines of
@@ -1001,8 +1001,8 @@ public final class GameCanvas extends Canvas {
 				if (hintIndex != -1) {
 					drawPortrait(x + 14, y - 65, hintIndex);
 				}
-				Renderer.drawSprite(49, x + frameOffsets[4][0], y + frameOffsets[4][1], walkFrameRects[4], 36,
-				        (byte) 0, 5000);
+				Renderer.drawSprite(49, x + dialogBoxOffsets[4][0], y + dialogBoxOffsets[4][1],
+				        dialogBoxRects[4], 36, (byte) 0, 5000);
 				Renderer.drawSprite(50, x + 14, y - 50, dialogSprites[portraitIndex], 36, (byte) 0, 5000);
 				graphics.setFont(smallFont);
 				// The first line of the page shows up to typeCounter characters, at most 13,
@@ -1030,9 +1030,9 @@ public final class GameCanvas extends Canvas {
 		} else if (frameCounter < lineOffset) {
 			// Closing plays the opening steps backwards. With lineOffset 4, frameCounter 0..3
 			// selects steps 4, 3, 2, 1.
-			Renderer.drawSprite(49, x + frameOffsets[lineOffset - frameCounter][0],
-			        y + frameOffsets[lineOffset - frameCounter][1], walkFrameRects[lineOffset - frameCounter], 36,
-			        (byte) 0, 5000);
+			Renderer.drawSprite(49, x + dialogBoxOffsets[lineOffset - frameCounter][0],
+			        y + dialogBoxOffsets[lineOffset - frameCounter][1],
+			        dialogBoxRects[lineOffset - frameCounter], 36, (byte) 0, 5000);
 		} else {
 			// After the close, a set resumeFlag sends play to the menu and is cleared there.
 			// Otherwise play resumes.

@@ -407,8 +407,8 @@ public final class GameCanvas extends Canvas {
 	byte gridCols = 8;
 	byte spareSize = 1;
 	byte tileAgeLimit = 3;
-	int tileSize = 240 / gridCols;
-	int gridSize = 320 / tileSize + 1;
+	int tileSize = SCREEN_WIDTH / gridCols;
+	int gridSize = SCREEN_HEIGHT / tileSize + 1;
 	int tileAges[] = new int[gridSize];
 	int wipeLimit = gridSize * spareSize + tileSize / 2 + 2;
 
@@ -645,20 +645,20 @@ public final class GameCanvas extends Canvas {
 			for (int k = 0; k < 8; k++) {
 				// The eight strip images move left 3 pixels per frame from their starting offsets
 				// in strips[1].
-				Renderer.drawSprite(strips[0][k], 0 - frameCounter * 3 + strips[1][k], 15, 20, (byte) 0,
+				Renderer.drawSprite(strips[0][k], -frameCounter * 3 + strips[1][k], 15, 20, (byte) 0,
 				        11);
 			}
 
-			Renderer.drawRect((byte) 1, 0, 0, 240, 110, true, 20, 0, 10);
-			Renderer.drawRect((byte) 1, 0, 320, 240, 15, true, 36, 0, 10);
+			Renderer.drawRect((byte) 1, 0, 0, SCREEN_WIDTH, 110, true, 20, 0, 10);
+			Renderer.drawRect((byte) 1, 0, SCREEN_HEIGHT, SCREEN_WIDTH, 15, true, 36, 0, 10);
 			for (int i = 0; i < introText.length; i++) {
 				// The text rises 2 pixels per frame and stops at frame 315 (30 * 10 + 15). At that
 				// point line i sits at 320 - 630 + 20i, so the last line rests at 270.
 				Renderer.drawText((byte) 4, introText[i], Camera.cameraX + 120,
-				        Camera.cameraY + 320 - Math.min(frameCounter, introText.length * 10 + 15) * 2 + i * 20, 16 | 1,
-				        16777215, 5);
+				        Camera.cameraY + SCREEN_HEIGHT - Math.min(frameCounter, introText.length * 10 + 15) * 2 + i * 20,
+				        16 | 1, 16777215, 5);
 			}
-			Renderer.drawSprite(3, 0, 320, 36, (byte) 0, 15);
+			Renderer.drawSprite(3, 0, SCREEN_HEIGHT, 36, (byte) 0, 15);
 		} else {
 			Renderer.drawSprite(68, 0, 0, 20, (byte) 0, 0);
 			byte walkFrames[] = { 0, 1, 2, 3, 4, 3, 2, 1 };
@@ -756,7 +756,7 @@ public final class GameCanvas extends Canvas {
 			break;
 		case STATE_TITLE:
 			clearScreen(graphics, 0);
-			Renderer.drawSprite(3, 0, 320, 36, (byte) 0, 9000);
+			Renderer.drawSprite(3, 0, SCREEN_HEIGHT, 36, (byte) 0, 9000);
 			drawIntroCredits(graphics);
 			break;
 		case STATE_STORY:
@@ -799,9 +799,9 @@ public final class GameCanvas extends Canvas {
 			break;
 		case STATE_PAUSED:
 			graphics.setColor(16777215);
-			// Anchor 16 | 1 is TOP | HCENTER. The text is drawn over whatever the previous frame
-			// left, since this state does not clear the screen.
-			graphics.drawString("暂 停", SCREEN_WIDTH / 2, SCREEN_HEIGHT / 2, 16 | 1);
+			// The text is drawn over whatever the previous frame left, since this state does not
+			// clear the screen.
+			graphics.drawString("暂 停", SCREEN_WIDTH / 2, SCREEN_HEIGHT / 2, Graphics.TOP | Graphics.HCENTER);
 			resumeRequested = false;
 			break;
 		case STATE_DIALOG:
@@ -948,7 +948,7 @@ public final class GameCanvas extends Canvas {
 		short offsets[] = { 140, 90, 40, 0, 0, 0, 0, 0, 0, 0, 0, -40, -90,
 		                    -140 };
 		Renderer.drawRect((byte) 1, Camera.cameraX, Camera.cameraY + 160 - 10,
-		        240, 20, true, 20, 5853482, 5001);
+		        SCREEN_WIDTH, 20, true, 20, 5853482, 5001);
 		// game.mode must be 11..30 to index the 20 stage names.
 		Renderer.drawText((byte) 4, stageNames[this.game.mode - 11],
 		        Camera.cameraX + 120 + offsets[scrollIndex], Camera.cameraY + 160 - 10,
@@ -1168,7 +1168,7 @@ public final class GameCanvas extends Canvas {
 		graphics.setFont(smallFont);
 		Renderer.drawSpriteRegion(46, 94, 5, 0, 56, 53,
 		        14, 20, (byte) 0, 100);
-		Renderer.drawRect((byte) 1, Camera.cameraX, Camera.cameraY + 35, 240,
+		Renderer.drawRect((byte) 1, Camera.cameraX, Camera.cameraY + 35, SCREEN_WIDTH,
 		        1, true, 20, 16711680, 10);
 		for (int i = 0; i < contactInfo.length; i++) {
 			Renderer.drawText((byte) 4, contactInfo[i], SCREEN_WIDTH / 2, 40 + i * 20 + 50, 16 | 1, 16777215, 50);

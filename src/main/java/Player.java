@@ -1746,10 +1746,9 @@ final public class Player extends Actor {
         if (frozen) return;
         int activePlayer = GameData.playerIndex;
         switch (event) {
-            // Each case pairs a negative code with a keypad digit code. 50, 52, 53, 54 and 56 are
-            // the MIDP KEY_NUM codes for '2', '4', '5', '6' and '8'.
-            case -5:
-            case 53:
+            // Each case pairs a navigation key with a keypad digit.
+            case GameCanvas.KEY_FIRE:
+            case GameCanvas.KEY_5:
                 // In idle, fire acts on the first matching item in this order: talk to the actor
                 // in front, hold the box in front, work the lever from its footprint, or pick the
                 // phase 40 choice.
@@ -1788,8 +1787,8 @@ final public class Player extends Actor {
                     }
                 }
                 break;
-            case -4:
-            case 54:
+            case GameCanvas.KEY_RIGHT:
+            case GameCanvas.KEY_6:
                 if (game.players[activePlayer].state == 5) {
                     game.players[activePlayer].direction = 3;
                     setMode((byte) 3);
@@ -1803,8 +1802,8 @@ final public class Player extends Actor {
                 if (game.players[activePlayer].state == 87 && game.players[activePlayer].direction == 3)
                     game.players[activePlayer].setState((byte) 10);
                 break;
-            case -3:
-            case 52:
+            case GameCanvas.KEY_LEFT:
+            case GameCanvas.KEY_4:
                 if (game.players[activePlayer].state == 5) {
                     game.players[activePlayer].direction = 2;
                     setMode((byte) 2);
@@ -1815,8 +1814,8 @@ final public class Player extends Actor {
                 if (game.players[activePlayer].state == 87 && game.players[activePlayer].direction == 3)
                     game.players[activePlayer].setState((byte) 11);
                 break;
-            case -2:
-            case 56:
+            case GameCanvas.KEY_DOWN:
+            case GameCanvas.KEY_8:
                 if (game.players[activePlayer].state == 5) {
                     game.players[activePlayer].direction = 1;
                     setMode((byte) 1);
@@ -1827,8 +1826,8 @@ final public class Player extends Actor {
                 if (game.players[activePlayer].state == 87 && game.players[activePlayer].direction == 1)
                     game.players[activePlayer].setState((byte) 10);
                 break;
-            case -1:
-            case 50:
+            case GameCanvas.KEY_UP:
+            case GameCanvas.KEY_2:
                 if (game.players[activePlayer].state == 5) {
                     // While game.canClimb is set, the up key requests a climb instead of starting a
                     // walk.
@@ -1847,17 +1846,17 @@ final public class Player extends Actor {
                 break;
             // Key '0' switches to the next brother from idle or from state 14, and sets both static
             // moved flags.
-            case 48:
+            case GameCanvas.KEY_0:
                 if (game.players[activePlayer].state == 5 || game.players[activePlayer].state == 14) {
                     game.switchRequested = true;
                     movedHorizontally = true;
                     movedVertically = true;
                 }
                 break;
-            case 49:
+            case GameCanvas.KEY_1:
                 if (game.players[activePlayer].state == 5) game.previousSkillRequested = true;
                 break;
-            case 51:
+            case GameCanvas.KEY_3:
                 if (game.players[activePlayer].state == 5) game.nextSkillRequested = true;
                 break;
         }

@@ -641,7 +641,7 @@ public final class GameCanvas extends Canvas {
 		// introText has 30 lines, so this phase lasts 30 * 10 + 70 = 370 frames.
 		if (frameCounter <= introText.length * 10 + 70) {
 			short strips[][] = { { 60, 61, 62, 63, 64, 65, 66, 67 },
-			                         { 0, 112, 222, 339, 468, 585, 704, 823 }, };
+			                     { 0, 112, 222, 339, 468, 585, 704, 823 }, };
 			for (int k = 0; k < 8; k++) {
 				// The eight strip images move left 3 pixels per frame from their starting offsets
 				// in strips[1].
